@@ -1,0 +1,3 @@
+package com.fensatia.common.core.web;
+
+public class WebServlet {}

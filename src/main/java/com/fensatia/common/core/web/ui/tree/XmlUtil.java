@@ -1,0 +1,155 @@
+package com.fensatia.common.core.web.ui.tree;
+
+import com.fensatia.common.core.web.ui.Node;
+
+import java.util.List;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+
+/**
+ * XML转换工具
+ * 
+ */
+public class XmlUtil {
+
+	/**
+	 * 转换树形结构的XML
+	 * 
+	 * @param list
+	 * @return
+	 */
+	public String list2Xml(List<Object[]> list) {
+		String xml = "";
+		Document doc = DocumentHelper.createDocument();
+		Element tree = doc.addElement("tree"); // 根目录树形结构
+		tree.addAttribute("id", "0");
+
+		for (Object[] obj : list) {
+			Element tree1 = null;
+			// The == checks compare object identity, not text, and String.valueOf never returns
+			// null, so this only holds when obj[3] is a null or the very "null"/"" constants;
+			// other rows are never top level.
+			if (String.valueOf(obj[3]) == null || String.valueOf(obj[3]) == "null" || String.valueOf(obj[3]) == "") { // 如果当前节点为根目录树结构
+				tree1 = tree.addElement("item");
+				tree1.addAttribute("id", String.valueOf(obj[0]));// id
+				tree1.addAttribute("text", String.valueOf(obj[1]));// name
+				String linkAddress = String.valueOf(obj[2]); // 链接地址
+				if (!(linkAddress == null || linkAddress == "" || linkAddress == "null")) {
+					Element userdata = tree1.addElement("userdata");
+					userdata.addAttribute("name", "file");
+					// 添加文本域
+					userdata.addCDATA(linkAddress);
+				}
+				// Both ids must parse as int, or NumberFormatException stops the whole build.
+				appendChildren(Integer.parseInt(String.valueOf(obj[0])), tree1, list);
+			}
+		}
+		// Line breaks are removed so the XML comes out as one line.
+		xml = doc.asXML().toString().replaceAll("\n", "");
+		return xml;
+	}
+
+	/**
+	 * 根据父ID获取子树
+	 * 
+	 * @param pid
+	 * @param element
+	 * @param list
+	 * @return
+	 */
+	private String appendChildren(int pid, Element element, List<Object[]> list) {
+		String temp = "";
+		for (Object[] obj : list) {
+			Element tree1 = null;
+			// An empty-string pid gets past this check, then Integer.parseInt throws on it.
+			if (!(String.valueOf(obj[3]) == null || String.valueOf(obj[3]) == "null")) {
+				// Each call scans the whole list, so building a tree of n rows costs about n×n
+				// comparisons.
+				if (Integer.parseInt(String.valueOf(obj[3])) == pid) {
+					tree1 = element.addElement("item");
+					tree1.addAttribute("id", String.valueOf(obj[0]));
+					tree1.addAttribute("text", String.valueOf(obj[1]));
+					String linkAddress = String.valueOf(obj[2]);
+					if (!(linkAddress == null || linkAddress == "" || linkAddress == "null")) {
+						Element userdata = tree1.addElement("userdata");
+						userdata.addAttribute("name", "file");
+						userdata.addCDATA(linkAddress);
+					}
+					// A row whose id equals its own pid, or any cycle, recurses without end.
+					appendChildren(Integer.parseInt(String.valueOf(obj[0])), tree1, list);
+				}
+			}
+		}
+		// Always returns an empty string; the result is built in the element passed in.
+		return temp;
+	}
+
+	/**
+	 * 通过遍历树实体获得xml
+	 * 
+	 * @param nodelist
+	 * @return
+	 */
+	public String list2XmlTree(List<Node> nodelist) {
+		String xml = "";
+		Document doc = DocumentHelper.createDocument();
+		Element tree = doc.addElement("tree"); // 根目录树形结构
+		tree.addAttribute("id", "0");
+
+		for (Node node : nodelist) {
+			Element tree1 = null;
+			String pid = node.getPid();
+			// Only a node whose id is "0" starts a branch; its pid just has to be non-null.
+			if (pid != null && node.getId().equals("0")) {
+				tree1 = tree.addElement("item");
+				tree1.addAttribute("id", String.valueOf(node.getId()));
+				tree1.addAttribute("text", node.getName());
+				String linkAddress = node.getLinkaddress();
+				if (!(linkAddress == null || linkAddress == "" || linkAddress == "null")) {
+					Element userdata = tree1.addElement("userdata");
+					userdata.addAttribute("name", "file");
+					userdata.addCDATA(linkAddress);
+				}
+				// That node's children are the ones whose pid is "0".
+				appendNodeChildren(node.getId(), tree1, nodelist);
+			}
+		}
+		xml = doc.asXML().toString().replaceAll("\n", "");
+		return xml;
+	}
+
+	/**
+	 * 根据id获取线下的子节点
+	 * 
+	 * @param pid
+	 * @param element
+	 * @param list
+	 * @return
+	 */
+	private String appendNodeChildren(String pid, Element element, List<Node> list) {
+		String temp = "";
+		for (Node node : list) {
+			Element tree1 = null;
+			// Throws NullPointerException if any node in the list has a null pid.
+			if (node.getPid().equals(pid)) {
+				tree1 = element.addElement("item");
+				tree1.addAttribute("id", String.valueOf(node.getId()));
+				tree1.addAttribute("text", node.getName());
+				String linkAddress = node.getLinkaddress();
+				if (!(linkAddress == null || linkAddress == "" || linkAddress == "null")) {
+					Element userdata = tree1.addElement("userdata");
+					userdata.addAttribute("name", "file");
+					userdata.addCDATA(linkAddress);
+				}
+				// A node whose pid equals its own id, which includes the root "0" when its pid is
+				// "0", recurses without end.
+				appendNodeChildren(node.getId(), tree1, list);
+			}
+		}
+		return temp;
+
+	}
+
+}
