@@ -28,9 +28,17 @@ public interface GenericDao<T extends Serializable, PK extends Serializable> {
 
 	public T loadWithLock(PK id, LockMode mode);
 
+	public T load(PK id);
+
 	public List<T> loadAll();
 
 	public void loadWithLock_2(T entity, LockMode mode);
+
+	public void lock(T entity, LockMode mode);
+
+	public void initialize(Object proxy);
+
+	public void flush();
 
 	public void update(T entity);
 
@@ -76,6 +84,13 @@ public interface GenericDao<T extends Serializable, PK extends Serializable> {
 
 	public List<T> findAll();
 
+	/**
+	 * Runs the caller's own HQL as given.
+	 */
+	public List<T> getFindByComplat(String hql);
+
+	public int getUpdateByComplat(String hql);
+
 	public List findByNamedQuery(String query);
 
 	public List findByNamedQueryAndClear(String query);
@@ -111,6 +126,8 @@ public interface GenericDao<T extends Serializable, PK extends Serializable> {
 	 * Takes a Pagination and returns a Pagination, so callers should use the returned object.
 	 */
 	public Pagination getPagination(Pagination pagination);
+
+	public Pagination getPaginationByQueryString(Pagination pagination);
 
 	public Pagination getPagination(Pagination pagination, String condition, Object value);
 

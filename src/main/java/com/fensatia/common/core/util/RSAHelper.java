@@ -21,10 +21,9 @@ import java.util.Map;
 
 import net.sf.json.JSONObject;
 
+import org.apache.commons.codec.binary.Base64;
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * RSA加密解密
@@ -41,7 +40,7 @@ public class RSAHelper {
 	 * @throws Exception
 	 */
 	public static PublicKey getPublicKey(String publicKey) throws Exception {
-		byte[] publicByte = new BASE64Decoder().decodeBuffer(publicKey);
+		byte[] publicByte = Base64.decodeBase64(publicKey.getBytes());
 		X509EncodedKeySpec keysp = new X509EncodedKeySpec(publicByte);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 		return keyFactory.generatePublic(keysp);
@@ -55,7 +54,7 @@ public class RSAHelper {
 	 * @throws Exception
 	 */
 	public static PrivateKey getPrivateKey(String privateKey) throws Exception {
-		byte[] publicByte = new BASE64Decoder().decodeBuffer(privateKey);
+		byte[] publicByte = Base64.decodeBase64(privateKey.getBytes());
 		PKCS8EncodedKeySpec keysp = new PKCS8EncodedKeySpec(publicByte);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 		return keyFactory.generatePrivate(keysp);
@@ -71,7 +70,7 @@ public class RSAHelper {
 	 */
 	public static String getKeyString(Key key) throws Exception {
 		byte[] keyBytes = key.getEncoded();
-		return (new BASE64Encoder().encode(keyBytes));
+		return new String(Base64.encodeBase64(keyBytes));
 	}
 
 	/**

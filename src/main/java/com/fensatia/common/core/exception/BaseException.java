@@ -1,0 +1,16 @@
+package com.fensatia.common.core.exception;
+
+/**
+ * 异常基类
+ */
+public class BaseException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public BaseException() {
+		super();
+	}
+
+	public BaseException(String message) {
+		super(message);
+	}
+}
