@@ -71,7 +71,7 @@ public class OperationAuthorizationServiceImpl implements
 			// identifier "0".
 			sql
 					.append("select r.authority.operation.id,r.authority.operation.name");
-			sql.append(" FROM Right r");
+			sql.append(" FROM UserRight r");
 			sql.append(" WHERE r.authority.resource.type = 1");
 			sql.append(" AND   r.authority.resource.identifier = '"
 					+ "0" + "' ");
@@ -97,7 +97,7 @@ public class OperationAuthorizationServiceImpl implements
 				// 初始查询
 				sql
 						.append("select r.authority.operation.id,r.authority.operation.name,r.authority.id,r.authority.columnExtends ");
-				sql.append("FROM Right r");
+				sql.append("FROM UserRight r");
 				sql.append(" WHERE r.authority.resource.type = 1");
 				sql.append(" AND   r.authority.resource.identifier = '"
 						+ quote(columnId) + "'");
@@ -172,7 +172,7 @@ public class OperationAuthorizationServiceImpl implements
 						StringBuffer pSql = new StringBuffer();
 						pSql
 								.append("select r.authority.operation.id,r.authority.operation.name,r.authority.id,r.authority.columnExtends ");
-						pSql.append("FROM Right r");
+						pSql.append("FROM UserRight r");
 						pSql.append(" WHERE r.authority.resource.type = 1");
 						pSql.append(" AND   r.authority.resource.identifier = '"
 								+ quote(paramPaths[i]) + "'");

@@ -1,0 +1,104 @@
+package com.fensatia.common.core.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.hibernate.SessionFactory;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.fensatia.common.core.TestContext;
+
+public class GenericDaoImplTest {
+
+	private final GenericDaoImpl<Note, String> dao = new GenericDaoImpl<Note, String>() {
+	};
+
+	@Before
+	public void setUp() {
+		dao.setSessionFactory((SessionFactory) TestContext.bean("sessionFactory"));
+		TestContext.JDBC.execute("delete from test_note");
+	}
+
+	private void saveNotes(String... titles) {
+		for (int i = 0; i < titles.length; i++) {
+			dao.save(new Note("n" + i, titles[i], null));
+		}
+	}
+
+	private static String rows(List<String[]> rows) {
+		StringBuffer sb = new StringBuffer();
+		for (String[] row : rows) {
+			sb.append(Arrays.toString(row));
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void saveGetUpdateDelete() {
+		Date created = new Date(1700000000000L);
+		dao.save(new Note("n1", "first", created));
+		Note note = dao.getAndClear("n1");
+		assertEquals("first", note.title);
+		assertEquals(created, note.createTime);
+
+		note.title = "second";
+		dao.update(note);
+		assertEquals("second", dao.getAndNonClear("n1").title);
+		assertEquals(1, dao.findAll().size());
+
+		dao.delete(dao.getAndClear("n1"));
+		assertNull(dao.getAndClear("n1"));
+	}
+
+	@Test
+	public void bulkUpdateAndDeleteByIds() {
+		saveNotes("a", "b", "c");
+		assertEquals(1, dao.bulkUpdate("note.retitle", new String[] { "title", "id" }, new Object[] { "z", "n1" }));
+		assertEquals("z", dao.getAndClear("n1").title);
+		assertEquals(2, dao.deleteByIds("'n0','n1'"));
+		assertEquals(1, dao.loadAll().size());
+	}
+
+	@Test
+	public void namedQueryPagedWithItsCount() {
+		saveNotes("alpha", "beta", "gamma", "beta two", "delta");
+		Pagination page = new Pagination();
+		page.queryKey = "note.all";
+		page.rowsPerPage = 2;
+		page.currPage = 2;
+		page = dao.getPagination(page);
+		assertEquals(5, page.maxRowCount);
+		assertEquals(3, page.maxPage);
+		assertEquals("[n2, gamma, ][n3, beta two, ]", rows(page.getData()));
+	}
+
+	@Test
+	public void keywordSearchFiltersRowsAndCount() {
+		saveNotes("alpha", "beta", "gamma", "beta two", "delta");
+		Pagination page = new Pagination();
+		page.queryKey = "note.page";
+		page.queryKeyWord = "beta";
+		page = dao.getPagination(page, "deleted", 0);
+		assertEquals(2, page.maxRowCount);
+		assertEquals(1, page.maxPage);
+		assertEquals("[n1, beta][n3, beta two]", rows(page.getData()));
+	}
+
+	@Test
+	public void namedSqlAndTheCallersHql() {
+		saveNotes("alpha", "beta");
+		assertEquals("[n1, beta]", rows(dao.findByNamedSQL("note.sql", "title", "'beta'")));
+		assertEquals(1, dao.getUpdateByComplat("update Note set deleted = 1 where id = 'n0'"));
+		assertEquals(Arrays.asList("n1"), dao.getFindByComplat("select n.id from Note n where n.deleted = 0"));
+
+		Pagination page = new Pagination();
+		page.queryString = "select n.id, n.title from Note n where n.title like '%a'";
+		assertEquals("[n0, alpha][n1, beta]", rows(dao.getPaginationByQueryString(page).getData()));
+		assertEquals(2, page.maxRowCount);
+	}
+}
