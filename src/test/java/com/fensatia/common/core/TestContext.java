@@ -3,18 +3,27 @@ package com.fensatia.common.core;
 import java.io.InputStream;
 import java.util.Scanner;
 
+import javax.servlet.ServletException;
+
+import org.apache.struts.Globals;
+import org.apache.struts.action.ActionServlet;
+import org.apache.struts.config.ModuleConfig;
+import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.XmlWebApplicationContext;
 
 /**
  * The project's applicationContext.xml, started once as the web app starts it, on the in-memory
- * database of the test hibernate.properties, filled from data.sql.
+ * database of the test hibernate.properties, filled from data.sql; the servlet context serves
+ * src/main/webapp.
  */
 public class TestContext {
 
-	public static final MockServletContext SERVLET_CONTEXT = new MockServletContext();
+	public static final MockServletContext SERVLET_CONTEXT = new MockServletContext("src/main/webapp",
+			new FileSystemResourceLoader());
 
 	public static final XmlWebApplicationContext CONTEXT = new XmlWebApplicationContext();
 
@@ -30,6 +39,25 @@ public class TestContext {
 		for (String line : new Scanner(in, "UTF-8").useDelimiter("\\A").next().split("\n")) {
 			JDBC.execute(line);
 		}
+	}
+
+	private static ActionServlet actionServlet;
+
+	/** Struts' ActionServlet, started on the project's struts-config.xml as web.xml starts it. */
+	public static synchronized ActionServlet actionServlet() throws ServletException {
+		if (actionServlet == null) {
+			MockServletConfig config = new MockServletConfig(SERVLET_CONTEXT, "action");
+			config.addInitParameter("config", "/WEB-INF/struts-config.xml");
+			actionServlet = new ActionServlet();
+			actionServlet.init(config);
+		}
+		return actionServlet;
+	}
+
+	/** The module configuration that the ActionServlet read. */
+	public static ModuleConfig moduleConfig() throws ServletException {
+		actionServlet();
+		return (ModuleConfig) SERVLET_CONTEXT.getAttribute(Globals.MODULE_KEY);
 	}
 
 	public static Object bean(String name) {

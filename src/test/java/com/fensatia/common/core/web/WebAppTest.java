@@ -8,7 +8,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.Scanner;
 
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
@@ -62,23 +66,51 @@ public class WebAppTest {
 		assertTrue(json, json.trim().matches("\\[\\{id:'5',text:'\\\\u672C\\\\u5730',url:'local.do&rs=\\d+',leaf:true}]"));
 	}
 
-	@Test
-	public void uploadFormPostsAFileToTheUploadAction() throws Exception {
-		assertTrue(read((HttpURLConnection) new URL(base + "upload.jsp").openConnection()).contains("upload.do"));
-
+	/** Posts one file field to upload.do; returns the page and the names of the files saved. */
+	private static String upload(String filename, byte[] content, List<String> saved) throws Exception {
+		Set<String> before = new HashSet<String>(Arrays.asList(new File("/").list()));
 		HttpURLConnection post = (HttpURLConnection) new URL(base + "upload.do").openConnection();
 		post.setDoOutput(true);
 		post.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
 		OutputStream out = post.getOutputStream();
-		out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"myfile\"; filename=\"webapp-test.txt\"\r\n"
-				+ "Content-Type: text/plain\r\n\r\nhello\r\n--XyZ--\r\n").getBytes("UTF-8"));
+		out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"myfile\"; filename=\"" + filename + "\"\r\n"
+				+ "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+		out.write(content);
+		out.write("\r\n--XyZ--\r\n".getBytes("UTF-8"));
 		out.close();
 		String page = read(post);
-		File[] saved = new File("/").listFiles((dir, name) -> name.endsWith("1.txt") && name.length() > 20);
-		for (File file : saved) {
-			file.delete();
+		for (String name : new File("/").list()) {
+			if (!before.contains(name)) {
+				saved.add(name);
+				new File("/", name).delete();
+			}
 		}
-		assertTrue(page, page.contains("附件上传成功"));
-		assertEquals(1, saved.length);
+		return page;
+	}
+
+	@Test
+	public void uploadFormPostsAFileToTheUploadAction() throws Exception {
+		assertTrue(read((HttpURLConnection) new URL(base + "upload.jsp").openConnection()).contains("upload.do"));
+		List<String> saved = new ArrayList<String>();
+		String page = upload("hello.txt", "hello".getBytes("UTF-8"), saved);
+		assertTrue(page, page.contains("<p>附件上传成功</p>"));
+		assertEquals(1, saved.size());
+		assertTrue(saved.get(0), saved.get(0).endsWith("1.txt"));
+	}
+
+	@Test
+	public void uploadRefusesAFileOverTheLimitAndSkipsAnEmptyField() throws Exception {
+		List<String> saved = new ArrayList<String>();
+		String page = upload("big.txt", new byte[1048577], saved);
+		assertTrue(page, page.contains("<p>上传文件大小不能超过1048576K</p>"));
+		assertTrue(upload("", new byte[0], saved).contains("<p></p>"));
+		assertEquals(0, saved.size());
+	}
+
+	@Test
+	public void uploadRefusesAnEmptyZip() throws Exception {
+		List<String> saved = new ArrayList<String>();
+		String page = upload("empty.zip", new byte[0], saved);
+		assertTrue(page, page.contains("<p>不能上传空的zip文件！</p>"));
 	}
 }
