@@ -3,13 +3,22 @@ package com.fensatia.common.core;
 import java.io.InputStream;
 import java.util.Scanner;
 
+import static org.junit.Assert.assertEquals;
+
 import javax.servlet.ServletException;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.tagext.Tag;
+import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.struts.Globals;
 import org.apache.struts.action.ActionServlet;
 import org.apache.struts.config.ModuleConfig;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.WebApplicationContext;
@@ -58,6 +67,27 @@ public class TestContext {
 	public static ModuleConfig moduleConfig() throws ServletException {
 		actionServlet();
 		return (ModuleConfig) SERVLET_CONTEXT.getAttribute(Globals.MODULE_KEY);
+	}
+
+	/** Runs a tag to its end on a page of this servlet context; returns what it wrote. */
+	public static String render(TagSupport tag, HttpSession session) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest(SERVLET_CONTEXT);
+		request.setSession(session);
+		MockPageContext page = new MockPageContext(SERVLET_CONTEXT, request);
+		((MockHttpServletResponse) page.getResponse()).setCharacterEncoding("UTF-8");
+		tag.setPageContext(page);
+		assertEquals(Tag.EVAL_PAGE, tag.doEndTag());
+		page.getOut().flush();
+		return ((MockHttpServletResponse) page.getResponse()).getContentAsString();
+	}
+
+	/** A session after the calling application's login. */
+	public static MockHttpSession loggedIn() {
+		MockHttpSession session = new MockHttpSession(SERVLET_CONTEXT);
+		session.setAttribute("sessionid", "sid");
+		session.setAttribute("siteId", "s1");
+		session.setAttribute("appName", "ccms");
+		return session;
 	}
 
 	public static Object bean(String name) {
