@@ -14,7 +14,7 @@ public class MakePicture {
         scaleImage(sourceImgFile, "C:/2.jpg", 1000, 0);
     }
     // 图片处理
-    private static void scaleImage(File inputImage, String outputImage, int newWidth, int newHeight) {
+    public static void scaleImage(File inputImage, String outputImage, int newWidth, int newHeight) {
         try {
             AffineTransform transform = new AffineTransform();
             BufferedImage inputBi = ImageIO.read(inputImage);

@@ -1,0 +1,67 @@
+package com.fensatia.common.core.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class FileUtilTest {
+
+	private final File dir = new File(System.getProperty("java.io.tmpdir"), "fileutil-" + System.nanoTime());
+
+	@After
+	public void tearDown() {
+		FileUtil.delete(dir.getPath());
+	}
+
+	private String path(String name) {
+		return new File(dir, name).getPath();
+	}
+
+	@Test
+	public void writeReadCopyAndDelete() {
+		FileUtil.makeDirs(path("target"));
+		FileUtil.write(path("note.txt"), "中文 text");
+		assertEquals("中文 text", FileUtil.read(path("note.txt")));
+		assertEquals("", FileUtil.read(path("none.txt")));
+
+		assertTrue(FileUtil.copy(path("note.txt"), path("target"), "copy"));
+		assertEquals("中文 text", FileUtil.read(path("target/copy.txt")));
+		assertFalse(FileUtil.copy(path("none.txt"), path("target")));
+		assertTrue(FileUtil.delete(path("target")));
+		assertFalse(FileUtil.isExist(path("target")));
+	}
+
+	@Test
+	public void namesAndKinds() {
+		assertEquals("gz", FileUtil.getSuffix("x.tar.gz"));
+		assertEquals("c.txt", FileUtil.getFileName("a/b\\c.txt"));
+		assertEquals("a/b", FileUtil.getFileDir("a/b/c.txt"));
+		assertTrue(FileUtil.isPicture("A.JPG"));
+		assertFalse(FileUtil.isPicture("a.jpg.exe"));
+		assertTrue(FileUtil.isZip("a.zip"));
+		assertTrue(FileUtil.isAppointFormat("a.doc", "doc|xls"));
+		assertFalse(FileUtil.isPermitAttachment("a.jsp"));
+	}
+
+	@Test
+	public void zipAndUnzip() {
+		FileUtil.makeDirs(path("src"));
+		FileUtil.write(path("src/a.txt"), "A");
+		FileUtil.write(path("src/b.txt"), "B");
+		FileUtil.makeZip(Arrays.asList(path("src/a.txt"), path("src/b.txt")), path("ab.zip"));
+
+		FileUtil.unZip(path("ab.zip"), path("out"));
+		assertEquals("A", FileUtil.read(path("out/a.txt")));
+		assertEquals("B", FileUtil.read(path("out/b.txt")));
+
+		new ZipUnpacker().unZip(path("ab.zip"), path("out2"));
+		assertEquals("B", FileUtil.read(path("out2/b.txt")));
+		assertEquals(2, FileUtil.getFiles(path("out2"), false).size());
+	}
+}
