@@ -1,12 +1,14 @@
 package com.fensatia.common.core.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import org.hibernate.LockMode;
 import org.hibernate.SessionFactory;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,19 @@ public class GenericDaoImplTest {
 
 		dao.delete(dao.getAndClear("n1"));
 		assertNull(dao.getAndClear("n1"));
+	}
+
+	@Test
+	public void readUpdateAndDeleteUnderLocks() {
+		saveNotes("a");
+		Note note = dao.getWithLock("n0", LockMode.UPGRADE);
+		assertEquals("a", note.title);
+		note.title = "b";
+		dao.updateWithLock(note, LockMode.UPGRADE);
+		assertEquals("b", dao.getAndClear("n0").title);
+		assertNotNull(dao.load("n0"));
+		dao.deleteWithLock(dao.getAndClear("n0"), LockMode.UPGRADE);
+		assertNull(dao.getAndClear("n0"));
 	}
 
 	@Test

@@ -120,8 +120,8 @@ public class OperationAuthorizationServiceImpl implements
 					pathString = pathString.replace(",0", "");
 					pathString = pathString + ",0";
 				}
-				// Strips the leading current column and the root, leaving only the ancestor ids to
-				// walk.
+				// Strips the root from the end, leaving the column and its ancestors to walk,
+				// nearest first: "5,3,1,0" gives 5, 3, 1.
 				String pathStringOutRoot = StringUtil.replaceFirst(StringUtil
 						.replaceFirst(pathString, "0"), ",");
 				String[] paramPaths = pathStringOutRoot.split(",");
