@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * 栏目：站点下的树形节点，由Hibernate按字段映射（Column.hbm.xml）
+ * 栏目：站点下的树形节点，由Hibernate按字段映射（com/fensatia/ccms/conf/ccms.hbm.xml）
  */
 public class Column implements Serializable {
 	private static final long serialVersionUID = 1L;
