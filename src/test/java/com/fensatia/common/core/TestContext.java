@@ -1,9 +1,9 @@
 package com.fensatia.common.core;
 
+import static org.junit.Assert.assertEquals;
+
 import java.io.InputStream;
 import java.util.Scanner;
-
-import static org.junit.Assert.assertEquals;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpSession;
