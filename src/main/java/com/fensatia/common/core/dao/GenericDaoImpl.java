@@ -495,7 +495,7 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
     public Pagination getPaginationByQueryString(Pagination pagination) {
         enableFilter("deleteFilter");
         String queryString = pagination.queryString;
-        String countString = StringUtil.replaceIgnoreCase(queryString, "select count(*) from", "^(.|\\s)*from");
+        String countString = toCountHql(queryString);
         long rowCount = (Long) getHibernateTemplate().find(countString).get(0);
         int currPage = pagination.currPage;
         int rowsPerPage = pagination.rowsPerPage;
@@ -521,10 +521,16 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
     public Pagination getPagination(Pagination pagination) {
         enableFilter("deleteFilter");
         String queryKey = pagination.queryKey;
-        String queryKeyWord = pagination.queryKeyWord;
+        final String queryKeyWord = pagination.queryKeyWord;
         String queryString = getNamedQueryHql(queryKey);
-        String countHQL = toCountHql(queryString);
-        long rowCount = (Long) getHibernateTemplate().find(countHQL).get(0);
+        final String countHQL = toCountHql(buildSearchQuery(queryString, queryKeyWord));
+        long rowCount = (Long) getHibernateTemplate().execute(new HibernateCallback() {
+            public Object doInHibernate(org.hibernate.Session session) throws HibernateException, SQLException {
+                Query countQuery = session.createQuery(countHQL);
+                setKeyWordParameter(countQuery, queryKeyWord);
+                return countQuery.uniqueResult();
+            }
+        });
         int currPage = pagination.currPage;
         int rowsPerPage = pagination.rowsPerPage;
         int offset = (currPage - 1) * rowsPerPage;

@@ -18,7 +18,7 @@ public class PageQuery {
 
 	public static Pagination getPaginationByQueryString(Pagination p, JdbcTemplate jdbcTemplate) {
 		String queryString = p.queryString;
-		List queryCount = jdbcTemplate.queryForList(StringUtil.replaceIgnoreCase(queryString, "select count(*) as count from", "^(.|\\s)*from"));
+		List queryCount = jdbcTemplate.queryForList(StringUtil.replaceIgnoreCase(StringUtil.replaceIgnoreCase(queryString, "select count(*) as count from", "^(.|\\s)*from"), "", "order(\\s)*by(.|\\s)*$"));
 		long maxRowCount = 0;
 		ListOrderedMap rtnValue = null;
 		List rtnString = null;

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
@@ -115,14 +116,12 @@ public  class CollectionUtil
 						}
 						else
 						{
-							// JSONArray.fromObject wraps a single bean in its own array, so each
-							// item contributes "[...]" inside the outer brackets.
-							json.append(JSONArray.fromObject(obj).toString());
+							json.append(JSONObject.fromObject(obj).toString());
 						}
 					}
 					else if(obj instanceof Map)
 					{
-						json.append(JSONArray.fromObject(obj).toString());
+						json.append(JSONObject.fromObject(obj).toString());
 					}
 					json.append(",");
 				}

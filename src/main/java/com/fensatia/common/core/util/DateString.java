@@ -129,7 +129,7 @@ public class DateString implements UserType
 
     public Object replace(Object arg0, Object arg1, Object arg2) throws HibernateException
     {
-        return null;
+        return arg0;
     }
 
     @SuppressWarnings("unchecked")
@@ -145,7 +145,7 @@ public class DateString implements UserType
 
     public Object deepCopy(Object arg0) throws HibernateException
     {
-        return null;
+        return deepCopy((Date) arg0);
     }
 
     private Date parseDate(String date)

@@ -51,14 +51,7 @@ public class DateUtil {
 	}
 
 	public static String getDecreaseDaysDate(Date date, int newDays) {
-		// Works in whole UTC days since the epoch, not local days. The +1 leaves the result one
-		// day after date minus newDays, and the day is formatted in the default time zone.
-		// Example: with newDays = 1 the UTC day is unchanged.
-		long temp = date.getTime() / (1000 * 60 * 60 * 24);
-		temp = temp - newDays + 1;
-		String result = dateToStr(new java.util.Date(temp * (1000 * 60 * 60
-				* 24)));
-		return result;
+		return getAddDaysDate(date, -newDays);
 	}
 
 	public static String dateToStr(java.util.Date ud) {
@@ -363,33 +356,27 @@ public class DateUtil {
 	 * @return String 取日期加过iTs天的具体日期
 	 ***********************/
 	public static String getAddDaysDate(Date sRQ, int iTs) {
-		// Same UTC-day arithmetic as getDecreaseDaysDate. The +1 adds one more day than iTs, and
-		// local formatting applies to midnight UTC. Example: 2020-03-10 with iTs = 0 at UTC+8
-		// gives the day after that date's UTC day.
-		long temp = sRQ.getTime() / (1000 * 60 * 60 * 24);
-		temp = temp + iTs + 1;
-		String result = dateToStr(new java.util.Date(temp * (1000 * 60 * 60
-				* 24)));
+		// Counts local calendar days in the default time zone.
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(sRQ);
+		cal.add(Calendar.DAY_OF_MONTH, iTs);
+		String result = dateToStr(cal.getTime());
 		return result;
 	}
 
 	public static String getAddDaysDate(String sRQ, int iTs) {
 		// strToDate returns null for blank or unparseable input, so that input throws
 		// NullPointerException here.
-		long temp = strToDate(sRQ).getTime() / (1000 * 60 * 60 * 24);
-		temp = temp + iTs + 1;
-		String result = dateToStr(new java.util.Date(temp * (1000 * 60 * 60
-				* 24)));
-		return result;
+		return getAddDaysDate(new Date(strToDate(sRQ).getTime()), iTs);
 	}
 
 	public static String getAddDaysDateFormat(String sRQ, int iTs) {
 		// toDate(String, String) falls back to the current time on a parse failure, so bad input
 		// yields a date computed from today instead of an error.
-		long temp = toDate(sRQ, "yyyy-MM-dd").getTime() / (1000 * 60 * 60 * 24);
-		temp = temp + iTs + 1;
-		String result = toStringTrim(new java.util.Date(temp * (1000 * 60 * 60
-				* 24)), "yyyy-MM-dd");
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(toDate(sRQ, "yyyy-MM-dd"));
+		cal.add(Calendar.DAY_OF_MONTH, iTs);
+		String result = toStringTrim(cal.getTime(), "yyyy-MM-dd");
 		return result;
 	}
 
@@ -465,6 +452,8 @@ public class DateUtil {
 		// Counts whole weeks between the Mondays that follow each date, at five working days a
 		// week, then adds the partial-week adjustments. The dates are swapped beforehand, so the
 		// argument order does not matter here.
+		rq1 = new Date(rq1Calendar.getTimeInMillis());
+		rq2 = new Date(rq2Calendar.getTimeInMillis());
 		return ((int) (getXcDays(getNextMonday(rq1), getNextMonday(rq2)) + 1) / 7)
 				* 5 + iDate1 - iDate2;
 	}

@@ -631,9 +631,7 @@ public class FileUtil{
                          targetDir.mkdir();
                      }
 
-                     // The folder branch never sets flag, so copying a folder always returns
-                     // false.
-                     copyDirectory(copyedFile, targetDir);
+                     flag = copyDirectory(copyedFile, targetDir);
 
                  } else {
                      flag = copyFile(copyedFile, targetDir,newName);

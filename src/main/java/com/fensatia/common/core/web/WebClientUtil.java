@@ -59,13 +59,12 @@ public class WebClientUtil {
 			//去掉空文件
 			if(strTempFile.equals("")){
 				discountFlag = discountFlag +1;
+				if(discountFlag == file.size()){
+					//所有文件未选择则不获取附件
+					logger.info("\u4e0a\u4f20\u6587\u4ef6\u4e0d\u80fd\u4e3a\u7a7a,\u8bf7\u9009\u62e9\u4e0a\u4f20\u6587\u4ef6!");
+					form.setInfoMessage("\u4e0a\u4f20\u6587\u4ef6\u4e0d\u80fd\u4e3a\u7a7a,\u8bf7\u9009\u62e9\u4e0a\u4f20\u6587\u4ef6!");
+				}
 				continue;
-			}
-			
-			if(discountFlag == file.size()){
-				//所有文件未选择则不获取附件
-				logger.info("\u4e0a\u4f20\u6587\u4ef6\u4e0d\u80fd\u4e3a\u7a7a,\u8bf7\u9009\u62e9\u4e0a\u4f20\u6587\u4ef6!");
-				form.setInfoMessage("\u4e0a\u4f20\u6587\u4ef6\u4e0d\u80fd\u4e3a\u7a7a,\u8bf7\u9009\u62e9\u4e0a\u4f20\u6587\u4ef6!");
 			}
 			
 			logger.debug("formfile.getFileSize()======================"+formfile.getFileSize());

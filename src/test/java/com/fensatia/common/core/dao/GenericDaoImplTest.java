@@ -43,10 +43,13 @@ public class GenericDaoImplTest {
 	@Test
 	public void saveGetUpdateDelete() {
 		Date created = new Date(1700000000000L);
-		dao.save(new Note("n1", "first", created));
+		Note saved = new Note("n1", "first", created);
+		saved.updated = created;
+		dao.save(saved);
 		Note note = dao.getAndClear("n1");
 		assertEquals("first", note.title);
 		assertEquals(created, note.createTime);
+		assertEquals(created, note.updated);
 
 		note.title = "second";
 		dao.update(note);
@@ -90,6 +93,13 @@ public class GenericDaoImplTest {
 		assertEquals(5, page.maxRowCount);
 		assertEquals(3, page.maxPage);
 		assertEquals("[n2, gamma, ][n3, beta two, ]", rows(page.getData()));
+
+		page.queryKeyWord = "gam";
+		page.currPage = 1;
+		page = dao.getPagination(page);
+		assertEquals(1, page.maxRowCount);
+		assertEquals(1, page.maxPage);
+		assertEquals("[n2, gamma, ]", rows(page.getData()));
 	}
 
 	@Test
@@ -112,8 +122,8 @@ public class GenericDaoImplTest {
 		assertEquals(Arrays.asList("n1"), dao.getFindByComplat("select n.id from Note n where n.deleted = 0"));
 
 		Pagination page = new Pagination();
-		page.queryString = "select n.id, n.title from Note n where n.title like '%a'";
-		assertEquals("[n0, alpha][n1, beta]", rows(dao.getPaginationByQueryString(page).getData()));
+		page.queryString = "select n.id, n.title from Note n where n.title like '%a' order by n.title desc";
+		assertEquals("[n1, beta][n0, alpha]", rows(dao.getPaginationByQueryString(page).getData()));
 		assertEquals(2, page.maxRowCount);
 	}
 }

@@ -15,6 +15,8 @@ public class Note implements Serializable {
 
 	public Date createTime;
 
+	public Date updated = new Date();
+
 	public Note() {
 	}
 

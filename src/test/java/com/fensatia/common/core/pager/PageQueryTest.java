@@ -14,14 +14,14 @@ public class PageQueryTest {
 	@Test
 	public void asksPageAndRowCount() {
 		Pagination page = new Pagination();
-		page.queryString = "select id, name from ccms_column where site_id = 's1' and deleted = 0";
+		page.queryString = "select id, name from ccms_column where site_id = 's1' and deleted = 0 order by orders, id";
 		page.rowsPerPage = 3;
 		page.currPage = 2;
 		page = PageQuery.getPaginationByQueryString(page, TestContext.JDBC);
 		assertEquals(7, page.maxRowCount);
 		assertEquals(3, page.maxPage);
 		assertEquals(3, page.getData().size());
-		assertEquals(2, page.getData().get(0).length);
+		assertEquals("[7, 国际]", Arrays.toString(page.getData().get(0)));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.fensatia.common.core.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,6 +49,32 @@ public class CollectionUtilTest {
 		last.put("k", 2);
 		assertEquals("1,2", CollectionUtil.listElemets2String(Arrays.asList(first, empty, last), "k"));
 		assertEquals("[{\"k\":1},{\"k\":2}]", CollectionUtil.list2GridJson(new ArrayList(Arrays.asList(first, last))));
+	}
+
+	public static class Item implements Serializable {
+		private final String name;
+		private final int qty;
+
+		public Item(String name, int qty) {
+			this.name = name;
+			this.qty = qty;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public int getQty() {
+			return qty;
+		}
+	}
+
+	@Test
+	public void beansToGridJsonRows() {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("k", 1);
+		assertEquals("[{\"name\":\"pen\",\"qty\":2},{\"name\":\"ink\",\"qty\":5},{\"k\":1}]",
+				CollectionUtil.list2GridJson(new ArrayList(Arrays.asList(new Item("pen", 2), new Item("ink", 5), map))));
 	}
 
 	@Test

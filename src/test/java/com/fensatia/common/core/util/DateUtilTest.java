@@ -44,5 +44,14 @@ public class DateUtilTest {
 		// Monday 2020-03-02 to Friday 2020-03-13: two working weeks
 		assertEquals(10, DateUtil.getWorkingDays(Date.valueOf("2020-03-02"), Date.valueOf("2020-03-13")));
 		assertEquals(2, DateUtil.getHolidays(Date.valueOf("2020-03-02"), Date.valueOf("2020-03-13")));
+		assertEquals(10, DateUtil.getWorkingDays(Date.valueOf("2020-03-13"), Date.valueOf("2020-03-02")));
+	}
+
+	@Test
+	public void addsAndTakesLocalDays() {
+		assertEquals("2020-03-15", DateUtil.getAddDaysDate("2020-03-10", 5));
+		assertEquals("2020-03-15", DateUtil.getAddDaysDate(Date.valueOf("2020-03-10"), 5));
+		assertEquals("2020-3-15", DateUtil.getAddDaysDateFormat("2020-03-10", 5));
+		assertEquals("2020-03-05", DateUtil.getDecreaseDaysDate(Date.valueOf("2020-03-10"), 5));
 	}
 }

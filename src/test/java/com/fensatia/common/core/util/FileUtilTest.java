@@ -33,6 +33,8 @@ public class FileUtilTest {
 		assertTrue(FileUtil.copy(path("note.txt"), path("target"), "copy"));
 		assertEquals("中文 text", FileUtil.read(path("target/copy.txt")));
 		assertFalse(FileUtil.copy(path("none.txt"), path("target")));
+		assertTrue(FileUtil.copy(path("target"), path("."), "folder"));
+		assertEquals("中文 text", FileUtil.read(path("folder/copy.txt")));
 		assertTrue(FileUtil.delete(path("target")));
 		assertFalse(FileUtil.isExist(path("target")));
 	}

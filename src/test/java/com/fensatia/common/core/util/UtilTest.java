@@ -34,6 +34,11 @@ public class UtilTest {
 		assertEquals(4, MathUtil.roundCeil("1,0", " 3"));
 		assertEquals(3, MathUtil.roundFloor("10", "3"));
 		assertEquals(4, MathUtil.roundCeil(new BigDecimal("10"), new BigDecimal("3")));
+		assertEquals(4, MathUtil.roundCeil("10.5", "3"));
+		assertEquals(4, MathUtil.roundCeil("7.25", "2"));
+		assertEquals(-4, MathUtil.roundFloor("-10.5", "3"));
+		assertEquals(4, MathUtil.roundCeil(new BigDecimal("7.25"), new BigDecimal("2")));
+		assertEquals(-4, MathUtil.roundFloor(new BigDecimal("-10.5"), new BigDecimal("3")));
 		assertEquals(8, MathUtil.powInteger(BigInteger.valueOf(2), 3));
 		assertEquals(1000, MathUtil.tenPowInteger(3));
 	}

@@ -103,7 +103,7 @@ public class WebAppTest {
 		List<String> saved = new ArrayList<String>();
 		String page = upload("big.txt", new byte[1048577], saved);
 		assertTrue(page, page.contains("<p>上传文件大小不能超过1048576K</p>"));
-		assertTrue(upload("", new byte[0], saved).contains("<p></p>"));
+		assertTrue(upload("", new byte[0], saved).contains("<p>上传文件不能为空,请选择上传文件!</p>"));
 		assertEquals(0, saved.size());
 	}
 
