@@ -495,7 +495,7 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
     public Pagination getPaginationByQueryString(Pagination pagination) {
         enableFilter("deleteFilter");
         String queryString = pagination.queryString;
-        String countString = toCountHql(queryString);
+        String countString = toCountHql(StringUtil.formatHql(queryString));
         long rowCount = (Long) getHibernateTemplate().find(countString).get(0);
         int currPage = pagination.currPage;
         int rowsPerPage = pagination.rowsPerPage;

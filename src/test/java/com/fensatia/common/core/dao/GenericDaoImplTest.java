@@ -122,7 +122,7 @@ public class GenericDaoImplTest {
 		assertEquals(Arrays.asList("n1"), dao.getFindByComplat("select n.id from Note n where n.deleted = 0"));
 
 		Pagination page = new Pagination();
-		page.queryString = "select n.id, n.title from Note n where n.title like '%a' order by n.title desc";
+		page.queryString = "select n.id, n.title\nfrom Note n where n.title like '%a'\norder by n.title desc";
 		assertEquals("[n1, beta][n0, alpha]", rows(dao.getPaginationByQueryString(page).getData()));
 		assertEquals(2, page.maxRowCount);
 	}
