@@ -13,6 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -24,6 +25,7 @@ import org.aspectj.lang.annotation.Aspect;
 import org.hibernate.HibernateException;
 import org.hibernate.LockMode;
 import org.hibernate.Query;
+import org.hibernate.type.NullableType;
 import org.springframework.dao.DataAccessException;
 import org.springframework.orm.hibernate3.HibernateCallback;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
@@ -284,8 +286,17 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
     @Override
     public int deleteByIds(String ids) {
         enableFilter("deleteFilter");
-        String hql = "delete from " + entityClass.getName() + " obj where obj.id IN (" + ids + ")";
-        int count = getHibernateTemplate().bulkUpdate(hql);
+        final String hql = "delete from " + entityClass.getName() + " obj where obj.id IN (:ids)";
+        final org.hibernate.type.Type idType = getSessionFactory().getClassMetadata(entityClass).getIdentifierType();
+        final List<Object> idList = new ArrayList<Object>();
+        for (String id : ids.split(",")) {
+            idList.add(((NullableType) idType).fromStringValue(StringUtil.replaceFirst(id.trim(), "'")));
+        }
+        int count = (Integer) getHibernateTemplate().execute(new HibernateCallback() {
+            public Object doInHibernate(org.hibernate.Session session) throws HibernateException, SQLException {
+                return session.createQuery(hql).setParameterList("ids", idList, idType).executeUpdate();
+            }
+        });
         clearCache();
         return count;
     }
@@ -633,12 +644,14 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
         List datas = new ArrayList();
         datas = getHibernateTemplate().executeFind(new HibernateCallback() {
             public Object doInHibernate(org.hibernate.Session session) throws HibernateException, SQLException {
-                String queryString = StringUtil.replace(getNamedQueryHql(queryKey), ":" + paramName, value + "");
+                String queryString = getNamedQueryHql(queryKey);
                 final Query query = session.createQuery(queryString);
+                setQueryParameter(query, paramName, value);
                 List datas = new ArrayList();
                 String countHQL = toCountHql(queryString);
-                String countQueryString = replaceNamedParam(countHQL, paramName, value);
-                long rowCount = (Long) session.createQuery(countQueryString).uniqueResult();
+                Query countQuery = session.createQuery(countHQL);
+                setQueryParameter(countQuery, paramName, value);
+                long rowCount = (Long) countQuery.uniqueResult();
                 datas.add(new Long[] { rowCount });
                 datas.addAll(query.setFirstResult(offset).setMaxResults(rowsPerPage).list());
                 return datas;
@@ -745,16 +758,16 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
         datas = getHibernateTemplate().executeFind(new HibernateCallback() {
             public Object doInHibernate(org.hibernate.Session session) throws HibernateException, SQLException {
                 String queryString = getNamedQueryHql(queryKey);
-                String queryString2 = getNamedQueryHql(queryKey);
-                for (int i = 0; i < paramNames.length; i++) {
-                    queryString = StringUtil.replace(queryString, ":" + paramNames[i], paramValues[i] + "");
-                    queryString2 = replaceNamedParam(queryString, paramNames[i], paramValues[i]);
-                }
                 final Query query = session.createQuery(queryString);
+                Query countQuery = session.createQuery(toCountHql(queryString));
+                for (int i = 0; i < paramNames.length; i++) {
+                    setQueryParameter(query, paramNames[i], paramValues[i]);
+                    setQueryParameter(countQuery, paramNames[i], paramValues[i]);
+                }
                 List datas = new ArrayList();
-                logger.info("HQL:" + queryString2);
+                logger.info("HQL:" + queryString);
                 log.debug("getPagination createQuery begintime : " + DateUtil.getCurrTime());
-                long rowCount = (Long) session.createQuery(toCountHql(queryString2)).uniqueResult();
+                long rowCount = (Long) countQuery.uniqueResult();
                 log.debug("getPagination createQuery endtime : " + DateUtil.getCurrTime());
                 datas.add(new Long[] { rowCount });
                 datas.addAll(query.setFirstResult(offset).setMaxResults(rowsPerPage).list());
@@ -825,7 +838,8 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
             sql = StringUtil.formatSql(getNamedQueryHql(sql));
             log.debug("findByNamedSQL formatSql endtime : " + DateUtil.getCurrTime());
             log.debug("findByNamedSQL query begintime : " + DateUtil.getCurrTime());
-            list = executeSql(StringUtil.replace(sql, ":" + paramName, paramValue, true));
+            List<String> values = new ArrayList<String>();
+            list = executeSql(toJdbcSql(sql, new String[] { paramName }, new String[] { paramValue }, values), values);
             log.debug("findByNamedSQL query endtime : " + DateUtil.getCurrTime());
             return list;
         }
@@ -860,13 +874,11 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
             throw new RuntimeException("method findByNamedSQL() paramNames.length not equals paramValues.length.");
         }
         log.debug("findByNamedSQL formatSql begintime : " + DateUtil.getCurrTime());
-        String queryString = StringUtil.formatSql(getNamedQueryHql(sql));
-        for (int i = 0; i < paramNames.length; i++) {
-            queryString = StringUtil.replace(queryString, ":" + paramNames[i], paramValues[i]);
-        }
+        List<String> values = new ArrayList<String>();
+        String queryString = toJdbcSql(StringUtil.formatSql(getNamedQueryHql(sql)), paramNames, paramValues, values);
         log.debug("findByNamedSQL formatSql endtime : " + DateUtil.getCurrTime());
         log.debug("findByNamedSQL query begintime : " + DateUtil.getCurrTime());
-        list = executeSql(queryString);
+        list = executeSql(queryString, values);
         log.debug("findByNamedSQL query endtime : " + DateUtil.getCurrTime());
         return list;
     }
@@ -888,6 +900,18 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
      * @return
      */
     private List<String[]> executeSql(final String sql) {
+        return executeSql(sql, new ArrayList<String>());
+    }
+
+    /**
+     * 
+     * Description 执行由参数指定的sql查询，values依次绑定到sql中的?，并返回结果
+     * 
+     * @param sql
+     * @param values
+     * @return
+     */
+    private List<String[]> executeSql(final String sql, final List<String> values) {
         enableFilter("deleteFilter");
         return getHibernateTemplate().executeFind(new HibernateCallback() {
             public Object doInHibernate(org.hibernate.Session session) throws HibernateException, SQLException {
@@ -895,6 +919,9 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
                 List<String[]> list = new ArrayList<String[]>();
                 logger.info("Sql: " + sql);
                 PreparedStatement state = conn.prepareStatement(sql);
+                for (int i = 0; i < values.size(); i++) {
+                    state.setString(i + 1, values.get(i));
+                }
                 ResultSet result = state.executeQuery();
                 int count = result.getMetaData().getColumnCount();
 
@@ -918,8 +945,7 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
     public List findByDefine(String hql, String paramName, String paramValue) {
         enableFilter("deleteFilter");
         List list = new ArrayList();
-        String queryString = StringUtil.replace(getNamedQueryHql(hql), ":" + paramName, paramValue);
-        list = getHibernateTemplate().find(queryString);
+        list = findByValues(getNamedQueryHql(hql), new String[] { paramName }, new String[] { paramValue }, 0, -1);
         if (CollectionUtil.isEmpty(list)) {
             list = new ArrayList<T>();
         }
@@ -927,15 +953,11 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
     }
 
     @Override
-    public List findByDefine(final String hql, String paramName, String paramValue, final int start, final int end) {
+    public List findByDefine(String hql, String paramName, String paramValue, final int start, final int end) {
         enableFilter("deleteFilter");
         List list = new ArrayList();
-        final String queryString = StringUtil.replace(getNamedQueryHql(hql), ":" + paramName, paramValue);
-        list = getHibernateTemplate().executeFind(new HibernateCallback() {
-            public Object doInHibernate(org.hibernate.Session session) throws HibernateException, SQLException {
-                return session.createQuery(queryString).setFirstResult(start - 1 >= 0 ? start - 1 : 0).setMaxResults(end - start > 0 ? end - start : 0).list();
-            }
-        });
+        list = findByValues(getNamedQueryHql(hql), new String[] { paramName }, new String[] { paramValue }, start - 1 >= 0 ? start - 1 : 0,
+                end - start > 0 ? end - start : 0);
         if (CollectionUtil.isEmpty(list)) {
             list = new ArrayList();
         }
@@ -962,11 +984,7 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
         if (paramNames.length != paramValues.length) {
             throw new IllegalArgumentException("Length of paramNames array must match length of values array");
         }
-        String queryString = getNamedQueryHql(hql);
-        for (int i = 0; i < paramNames.length; i++) {
-            queryString = StringUtil.replace(queryString, ":" + paramNames[i], paramValues[i]);
-        }
-        list = getHibernateTemplate().find(queryString);
+        list = findByValues(getNamedQueryHql(hql), paramNames, paramValues, 0, -1);
         if (CollectionUtil.isEmpty(list)) {
             list = new ArrayList<T>();
         }
@@ -987,7 +1005,7 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
             return 0;
         } else {
             clearCache();
-            int result = getHibernateTemplate().bulkUpdate(StringUtil.replace(getNamedQueryHql(hql), ":" + paramName, paramValue));
+            int result = updateByValues(getNamedQueryHql(hql), new String[] { paramName }, new String[] { paramValue });
             cleanCache();
             return result;
         }
@@ -1012,12 +1030,9 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
             throw new IllegalArgumentException("Length of paramNames array must match length of values array");
         }
         String queryString = getNamedQueryHql(hql);
-        for (int i = 0; i < paramNames.length; i++) {
-            queryString = StringUtil.replace(queryString, ":" + paramNames[i], paramValues[i]);
-        }
         clearCache();
         log.debug("queryString======================" + queryString);
-        int result = getHibernateTemplate().bulkUpdate(queryString);
+        int result = updateByValues(queryString, paramNames, paramValues);
         cleanCache();
         return result;
     }
@@ -1106,6 +1121,69 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
         }
     }
 
+    /**
+     * 
+     * Description 创建HQL查询，各参数值按字符串绑定
+     * 
+     */
+    private Query createQuery(org.hibernate.Session session, String hql, String[] paramNames, String[] paramValues) {
+        Query query = session.createQuery(hql);
+        for (int i = 0; i < paramNames.length; i++) {
+            query.setString(paramNames[i], paramValues[i]);
+        }
+        return query;
+    }
+
+    /**
+     * 
+     * Description 按字符串绑定参数执行HQL查询，maxResults小于0时不分页
+     * 
+     */
+    private List findByValues(final String hql, final String[] paramNames, final String[] paramValues, final int firstResult,
+            final int maxResults) {
+        return getHibernateTemplate().executeFind(new HibernateCallback() {
+            public Object doInHibernate(org.hibernate.Session session) throws HibernateException, SQLException {
+                Query query = createQuery(session, hql, paramNames, paramValues);
+                if (maxResults >= 0) {
+                    query.setFirstResult(firstResult).setMaxResults(maxResults);
+                }
+                return query.list();
+            }
+        });
+    }
+
+    /**
+     * 
+     * Description 按字符串绑定参数执行HQL批量更新
+     * 
+     */
+    private int updateByValues(final String hql, final String[] paramNames, final String[] paramValues) {
+        return (Integer) getHibernateTemplate().execute(new HibernateCallback() {
+            public Object doInHibernate(org.hibernate.Session session) throws HibernateException, SQLException {
+                return createQuery(session, hql, paramNames, paramValues).executeUpdate();
+            }
+        });
+    }
+
+    /**
+     * 
+     * Description 把sql中的命名参数换为?，其值依次放入values
+     * 
+     */
+    private String toJdbcSql(String sql, String[] paramNames, String[] paramValues, List<String> values) {
+        Matcher matcher = Pattern.compile(":(\\w+)").matcher(sql);
+        StringBuffer buffer = new StringBuffer();
+        while (matcher.find()) {
+            int index = Arrays.asList(paramNames).indexOf(matcher.group(1));
+            if (index >= 0) {
+                values.add(paramValues[index]);
+                matcher.appendReplacement(buffer, "?");
+            }
+        }
+        matcher.appendTail(buffer);
+        return buffer.toString();
+    }
+
     private void setKeyWordParameter(final Query query, final String keyWord) {
         if (!StringUtil.isEmpty(keyWord)) {
             query.setParameter(KEYWORD_PARAM, "%" + keyWord + "%");
@@ -1113,12 +1191,12 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
     }
 
     private String replaceNamedParam(String hql, String paramName, Object value) {
-        String result = hql.replaceAll("'", "''");
+        String result = hql;
         // 日期类型的参数不做替换
         if (value instanceof Date) {
         } else if (value instanceof String) {
 
-            result = StringUtil.replace(hql, ":" + paramName, "'" + value + "'", true);
+            result = StringUtil.replace(hql, ":" + paramName, "'" + ((String) value).replaceAll("'", "''") + "'", true);
         } else {
             result = StringUtil.replace(hql, ":" + paramName, String.valueOf(value), true);
         }
@@ -1252,16 +1330,25 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
             }
         }
         Pattern pattern2 = Pattern.compile("\\s*where\\s*", Pattern.CASE_INSENSITIVE);
+        // 没有where子句时补上一个，模糊条件才有处可放
+        if (!pattern2.matcher(query).find()) {
+            query = Pattern.compile("(\\s+group\\s+by.*|\\s+order\\s+by.*|$)", Pattern.CASE_INSENSITIVE).matcher(query).replaceFirst(" where 1 = 1$1");
+        }
         Matcher matcher2 = pattern2.matcher(query);
         String query2 = matcher2.replaceAll(" where (" + buffer2.toString().replaceFirst(" or", "") + ") and (");
 
         Pattern pattern3 = Pattern.compile("(\\s*group\\s+by).*|(\\s*order\\s+by)", Pattern.CASE_INSENSITIVE);
         Matcher matcher3 = pattern3.matcher(query2);
         StringBuffer buffer3 = new StringBuffer();
+        boolean closed = false;
         while (matcher3.find()) {
             matcher3.appendReplacement(buffer3, ") " + matcher3.group());
+            closed = true;
         }
         matcher3.appendTail(buffer3);
+        if (!closed) {
+            buffer3.append(")");
+        }
         return buffer3.toString();
     }
 

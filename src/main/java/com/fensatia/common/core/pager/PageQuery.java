@@ -73,7 +73,7 @@ public class PageQuery {
 			//将一行中各个列的值放入字符串数组中
 			for(int j=0;j<list2.size();j++){
 				Object obj = list2.get(j);
-				str[j] = String.valueOf(obj);
+				str[j] = StringUtil.convert(obj);
 				if(obj instanceof Date){
 					if(obj != null){
 						str[j] = DateUtil.toString((Date)obj, "yyyy年MM月dd日HH时mm分ss秒");

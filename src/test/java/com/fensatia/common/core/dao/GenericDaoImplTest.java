@@ -116,14 +116,22 @@ public class GenericDaoImplTest {
 
 	@Test
 	public void namedSqlAndTheCallersHql() {
-		saveNotes("alpha", "beta");
-		assertEquals("[n1, beta]", rows(dao.findByNamedSQL("note.sql", "title", "'beta'")));
+		saveNotes("alpha", "beta", "it's");
+		assertEquals("[n1, beta]", rows(dao.findByNamedSQL("note.sql", "title", "beta")));
+		assertEquals("[n2, it's]", rows(dao.findByNamedSQL("note.sql", new String[] { "title" }, new String[] { "it's" })));
+		assertEquals(1, dao.updateByDefine("note.retitle", new String[] { "title", "id" }, new String[] { "o'k", "n2" }));
+		assertEquals(1, dao.findByDefine("note.page", "deleted", "0", 2, 3).size());
+		assertEquals("o'k", ((Object[]) dao.findByDefine("note.page", new String[] { "deleted" }, new String[] { "0" }).get(2))[1]);
 		assertEquals(1, dao.getUpdateByComplat("update Note set deleted = 1 where id = 'n0'"));
-		assertEquals(Arrays.asList("n1"), dao.getFindByComplat("select n.id from Note n where n.deleted = 0"));
+		assertEquals(Arrays.asList("n1", "n2"), dao.getFindByComplat("select n.id from Note n where n.deleted = 0"));
 
 		Pagination page = new Pagination();
 		page.queryString = "select n.id, n.title\nfrom Note n where n.title like '%a'\norder by n.title desc";
 		assertEquals("[n1, beta][n0, alpha]", rows(dao.getPaginationByQueryString(page).getData()));
 		assertEquals(2, page.maxRowCount);
+
+		page.queryKey = "note.titles";
+		page.queryKeyWord = "a";
+		assertEquals(2, dao.getPagination(page).maxRowCount);
 	}
 }
