@@ -905,19 +905,19 @@ public class DateUtil {
 		}
 		boolean isZore = false;
 		String tempUnit = "";
-		// Maps each digit of MM to an uppercase numeral. A lone leading 壹 gets 拾 appended, so "10"
-		// gives 壹拾零 and "01" gives 零壹.
+		// Maps each digit of MM to an uppercase numeral. A leading 壹 followed by another digit gets
+		// 拾 appended and a later 0 is dropped, so "10" gives 壹拾, "12" 壹拾贰, "1" 壹 and "01" 零壹.
 		for (int i = 0; i < str.length(); i++) {
 			if (i > length + 2) {
 				break;
 			}
-			if (i != length) {
+			if (i != length && !(i > 0 && str.charAt(i) == '0')) {
 				int tempNum = Integer.parseInt(String.valueOf(str.charAt(i)));
 				tempUnit = num.substring(tempNum, tempNum + 1);
 				int zoreCount = length - i + 2;
 				tempUnit = tempUnit.concat(unit);
 				val = val.concat(tempUnit);
-				if (val.equals("壹")) {
+				if (val.equals("壹") && i < length - 1) {
 					val = val.concat("拾");
 				}
 			}
@@ -984,9 +984,11 @@ public class DateUtil {
 		if (dateStr == null || dateStr.trim().length() == 0) {
 			return null;
 		}
-		// Index 0 starts with "yyyy-MM-dd HH:mm:ss". If no pattern matches, date is null and
-		// calendar.setTime throws instead of this method returning null.
+		// Index 0 starts with "yyyy-MM-dd HH:mm:ss". If no pattern matches, the result is null.
 		java.util.Date date = parseDate(dateStr, 0);
+		if (date == null) {
+			return null;
+		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		return calendar;
@@ -996,9 +998,11 @@ public class DateUtil {
 		if (dateStr == null || dateStr.trim().length() == 0) {
 			return null;
 		}
-		// Same null hazard as parseDate(String): an input that no pattern from pattern_index
-		// onward accepts makes setTime throw.
+		// As parseDate(String): an input that no pattern from pattern_index onward accepts gives null.
 		java.util.Date date = parseDate(dateStr, pattern_index);
+		if (date == null) {
+			return null;
+		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		return calendar;

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -179,10 +180,10 @@ public class FileUtil{
                         for (int i=0;i<folder.length;i++){
                             String str=folder[i];
                             strFolder+=File.separator+str;
-                            // A part with no dot is taken as a folder name. Each such part creates
+                            // Every part before the last is a folder name. Each such part creates
                             // the next level and writes the entry again, so a file under several
                             // folders is written once per level and the last write wins.
-                            if(str!=null && !str.equalsIgnoreCase("Thumbs.db") && str.indexOf(".")==-1){
+                            if(str!=null && !str.equalsIgnoreCase("Thumbs.db") && i<folder.length-1){
                                 String directory=outputDirectory+File.separator+strFolder;
                                 new File(directory).mkdir();
                                 if(!StringUtil.contains(entryName, "Thumbs.db")){
@@ -190,10 +191,10 @@ public class FileUtil{
                                     if(folderOut.exists()){
                                         folderOut.mkdirs();
                                     }
-                                    String[] imgFolder = entryName.split("\\\\");
+                                    String[] imgFolder = entryName.split("[/\\\\]");
                                     String newFolder="";
                                     // Removes the file name from the entry path to get its folder,
-                                    // e.g. "img\\a.jpg" becomes "img\\" and then "img".
+                                    // e.g. "img\\a.jpg" or "img/a.jpg" becomes "img\\" or "img/" and then "img".
                                     newFolder=entryName.replace(imgFolder[imgFolder.length-1], "");
                                     if(newFolder.endsWith("\\") || newFolder.endsWith("/")){
                                         newFolder=newFolder.substring(0, newFolder.length()-1);
@@ -309,9 +310,8 @@ public class FileUtil{
                 String upPath="";
                 upPath=strfilepath.replace(orginPath, uploadPath);
                 if(upPath.endsWith(".zip")){
-                    // Only "/" is used as a separator here, so the zip's own name is cut off only
-                    // for paths written with forward slashes.
-                    String[] path = upPath.split("/");
+                    // Cuts off the zip's own name, whichever separator the path uses.
+                    String[] path = upPath.split("[/\\\\]");
                     upPath=upPath.replace(path[path.length-1], "");
                     FileUtil.unZip(strfilepath, upPath);
                 }
@@ -521,7 +521,7 @@ public class FileUtil{
          if(StringUtil.isEmpty(fileName)){
              targetFileName = copyedFile.getName();
          }else{
-             targetFileName = fileName+"."+getSuffix(copyedFile.getName());
+             targetFileName = copyedFile.getName().indexOf(".")==-1 ? fileName : fileName+"."+getSuffix(copyedFile.getName());
          }
          BufferedInputStream bis = null;
          BufferedOutputStream bos = null;
@@ -541,6 +541,7 @@ public class FileUtil{
                  }
              }
          } catch (Exception e) {
+             flag = false;
              logger.error("copy file error.", e);
          } finally {
              if (bis != null) {
@@ -678,7 +679,8 @@ public class FileUtil{
 
          if (files != null) {
              for (int i = 0; i < files.length; i++) {
-                 if (files[i].isFile()) {
+                 // A symbolic link is removed itself; the folder it points to is left alone.
+                 if (files[i].isFile() || Files.isSymbolicLink(files[i].toPath())) {
                      files[i].delete();
 
                  } else if (files[i].isDirectory()) {

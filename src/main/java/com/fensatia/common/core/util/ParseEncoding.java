@@ -74,7 +74,7 @@ public class ParseEncoding extends Encoding {
 	 */
 	private int getEncodeValue(String sUrl) {
 		int iEncodeValue = UNKNOWN;
-		if (sUrl.startsWith("http://")) {
+		if (sUrl.startsWith("http://") || sUrl.startsWith("https://")) {
 			try {
 				iEncodeValue = getEncodeValue(new URL(sUrl));
 			} catch (MalformedURLException e) {
@@ -166,6 +166,11 @@ public class ParseEncoding extends Encoding {
 			return data;
 		} catch (IOException e) {
 			data = null;
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return data;

@@ -62,10 +62,13 @@ class ZipUnpacker {
 						FileOutputStream outFileInO = new FileOutputStream(
 								outFile);
 						int readLength = 0;
-						while ((readLength = inZip.read(b, 0, 1024)) != -1) {
-							outFileInO.write(b, 0, readLength);
+						try {
+							while ((readLength = inZip.read(b, 0, 1024)) != -1) {
+								outFileInO.write(b, 0, readLength);
+							}
+						} finally {
+							outFileInO.close();
 						}
-						outFileInO.close();
 					}
 				}
 				inZip.close();

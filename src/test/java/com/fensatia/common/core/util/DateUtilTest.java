@@ -36,6 +36,9 @@ public class DateUtilTest {
 		assertTrue(DateUtil.ifLeap(2000));
 		assertFalse(DateUtil.ifLeap(1900));
 		assertEquals(4, DateUtil.getQuarter(11));
+		assertEquals("20年壹拾月", DateUtil.getBigCnDate("2020-10-05"));
+		assertEquals("20年壹月", DateUtil.getBigCnDate("2020-1-05"));
+		assertEquals("20年壹拾贰月", DateUtil.getBigCnDate("2020-12-05"));
 	}
 
 	@Test

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +41,23 @@ public class FileUtilTest {
 		assertEquals("中文 text", FileUtil.read(path("folder/copy.txt")));
 		assertTrue(FileUtil.delete(path("target")));
 		assertFalse(FileUtil.isExist(path("target")));
+
+		FileUtil.write(path("README"), "plain");
+		assertTrue(FileUtil.copy(path("README"), path("folder"), "readme2"));
+		assertEquals("plain", FileUtil.read(path("folder/readme2")));
+		FileUtil.makeDirs(path("folder/busy.txt"));
+		assertFalse(FileUtil.copy(path("note.txt"), path("folder"), "busy"));
+	}
+
+	@Test
+	public void deleteLeavesTheFolderALinkPointsTo() throws Exception {
+		FileUtil.makeDirs(path("outside"));
+		FileUtil.makeDirs(path("tree"));
+		FileUtil.write(path("outside/keep.txt"), "K");
+		Files.createSymbolicLink(new File(dir, "tree/link").toPath(), new File(dir, "outside").toPath());
+		assertTrue(FileUtil.delete(path("tree")));
+		assertFalse(FileUtil.isExist(path("tree")));
+		assertEquals("K", FileUtil.read(path("outside/keep.txt")));
 	}
 
 	@Test
@@ -65,5 +86,19 @@ public class FileUtilTest {
 		new ZipUnpacker().unZip(path("ab.zip"), path("out2"));
 		assertEquals("B", FileUtil.read(path("out2/b.txt")));
 		assertEquals(2, FileUtil.getFiles(path("out2"), false).size());
+	}
+
+	@Test
+	public void unzipsNestedEntriesWithoutFolderEntries() throws Exception {
+		FileUtil.makeDirs(dir.getPath());
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(path("nested.zip")));
+		for (String name : new String[] { "a/b/c.txt", "v1.0/readme.txt" }) {
+			zip.putNextEntry(new ZipEntry(name));
+			zip.write(name.getBytes("UTF-8"));
+		}
+		zip.close();
+		FileUtil.unZip(path("nested.zip"), path("out"));
+		assertEquals("a/b/c.txt", FileUtil.read(path("out/a/b/c.txt")));
+		assertEquals("v1.0/readme.txt", FileUtil.read(path("out/v1.0/readme.txt")));
 	}
 }
