@@ -96,6 +96,7 @@ public class BizDelegate implements IDelegate {
 			if (resp == null) {
 				resp = new ResponseEvent("", "", "", "", "");
 			}
+			resp.setRepCode("100001");
 			logger.debug("server response error.", ex);
 			ex.printStackTrace();
 			logger.error("server response error.");

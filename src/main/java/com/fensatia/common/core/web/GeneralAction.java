@@ -105,6 +105,9 @@ public abstract class GeneralAction extends Action {
 
 	/**
 	 * execute 方法说明
+	 * <p>
+	 * Struts keeps one instance of each action, so its requests run one at a
+	 * time: the user, role and redirect fields belong to the request in hand.
 	 * 
 	 * @param mapping
 	 *            The ActionMapping used to select this instance
@@ -119,7 +122,7 @@ public abstract class GeneralAction extends Action {
 	 * @throws Exception
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public ActionForward execute(ActionMapping mapping, ActionForm form,
+	public synchronized ActionForward execute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
 		String path = request.getSession().getServletContext().getRealPath(
@@ -168,6 +171,7 @@ public abstract class GeneralAction extends Action {
 				isSiteAdmin = false;
 				isUpSiteAdmin = false;
 				isUpSystemAdmin = false;
+				redirectPage = DEFAULT_SUCCESS;
 
 				// 取得当前登录用户的用户名和用户权限，为后续业务处理提供支持
 				String loginName = WebSessionManager.getLoginName(request
@@ -325,6 +329,7 @@ public abstract class GeneralAction extends Action {
 				logger.error("execute performTask error.", CCMSEX);
 			} catch (ActionException td) {
 				// 客户定义错误信息
+				exCode = td.getMessage();
 				logger.error("execute performTask error.", td);
 			} catch (Exception ex) {
 				// 捕获其他异常
@@ -342,6 +347,11 @@ public abstract class GeneralAction extends Action {
 			if (forwardPath != null) {
 				actionForward = new ActionForward(forwardPath);
 				actionForward.setRedirect(true);
+			}
+			// 处理失败时带着错误信息转到错误页
+			if (!isSuccessFlag) {
+				request.setAttribute("message", getBizExceptionMessage(request, response, exCode));
+				actionForward = mapping.findForward(DEFAULT_ERROR);
 			}
 
 			return actionForward;

@@ -3,6 +3,7 @@ package com.fensatia.common.core.web;
 import com.fensatia.common.core.dao.Pagination;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -172,7 +173,7 @@ public abstract class GeneralForm extends ActionForm {
 		}
 
 		// 打印所有传入参数
-		msgLog.info("msgKey : "+msgKey+" ==========params : "+paramObj);	
+		msgLog.info("msgKey : "+msgKey+" ==========params : "+Arrays.toString(paramObj));	
 
 		ActionMessage message=new ActionMessage(msgKey,paramObj);
 		errors.add(msgKey,message);

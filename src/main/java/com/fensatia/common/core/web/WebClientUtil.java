@@ -118,6 +118,11 @@ public class WebClientUtil {
 					// 判断是空zip文件异常则不添加
 					if(e.getMessage().equals("archive is not a ZIP archive")){
 						form.setInfoMessage("\u4e0d\u80fd\u4e0a\u4f20\u7a7a\u7684zip\u6587\u4ef6\uff01");
+						// 本次已写入的文件连同空zip一并删除
+						for (Object done : files) {
+							new File(desDir + File.separator + ((UploadedFile) done).getChangefileName()).delete();
+						}
+						new File(desDir + File.separator + uploadfilename).delete();
 						ArrayList arrayList = new ArrayList();
 						return arrayList;						
 					}
@@ -144,10 +149,12 @@ public class WebClientUtil {
 		if(!FileUtil.isExist(filePath))
 		{
 			logger.debug("downfile error: file is not exist");
+			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
+			return;
 		}
 		
 		response.setContentType("application/octet-stream");
-		response.setContentType("text/html;charset=" + charset);
+		response.setCharacterEncoding(charset);
 		response.setHeader("Content-Disposition", "attachment; filename=\"" + localName + "\"");
 		
 		byte[] buffer = new byte[1024];
@@ -166,7 +173,8 @@ public class WebClientUtil {
 		}
 		catch(Exception e)
 		{
-			logger.debug("downfile error: ", e);
+			logger.error("downfile error: ", e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 		finally
 		{

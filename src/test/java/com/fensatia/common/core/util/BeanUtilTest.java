@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Test;
 
 import com.fensatia.common.core.web.event.BaseValueObject;
@@ -62,6 +65,7 @@ public class BeanUtilTest {
 	@Test
 	public void valueObjectsCompareAndListTheirValues() {
 		assertEquals(article("a", "1"), article("a", "1"));
+		assertEquals(1, new HashSet<Article>(Arrays.asList(article("a", "1"), article("a", "1"))).size());
 		assertFalse(article("a", "1").equals(article("a", "2")));
 		assertFalse(article("a", "1").equals(article("b", "1")));
 		assertEquals("{title=a, code=1}".length(), article("a", "1").toHashmap().toString().length());

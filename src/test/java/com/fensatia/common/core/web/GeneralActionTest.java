@@ -1,7 +1,6 @@
 package com.fensatia.common.core.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.util.ArrayList;
@@ -109,7 +108,7 @@ public class GeneralActionTest {
 
 		service.fail = true;
 		ResponseEvent failed = BizDelegate.queryDelegate(request("", "u"), service);
-		assertNull(failed.getRepCode());
+		assertEquals("100001", failed.getRepCode());
 		assertEquals("", failed.getSiteId());
 	}
 }

@@ -30,5 +30,11 @@ public class WebClientServletTest {
 
 		assertEquals("a,b\n1,2\n", response.getContentAsString());
 		assertEquals("attachment; filename=\"%E6%8A%A5%E8%A1%A8.csv\"", response.getHeader("Content-Disposition"));
+		assertEquals("application/octet-stream", response.getContentType().split(";")[0]);
+
+		file.delete();
+		response = new MockHttpServletResponse();
+		new WebClientServlet().service(request, response);
+		assertEquals(404, response.getStatus());
 	}
 }

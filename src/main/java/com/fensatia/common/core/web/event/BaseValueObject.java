@@ -105,6 +105,29 @@ public abstract class BaseValueObject implements IValueObject {
 	}
 
 	/**
+	 * 与equals一致：由各get方法和公有属性的值算出
+	 */
+	public int hashCode() {
+		int hash = 0;
+		try {
+			for (Method method : this.getClass().getMethods()) {
+				if (method.getName().startsWith("get") && !method.getName().equals("getClass")
+						&& method.getParameterTypes().length <= 0) {
+					Object value = method.invoke(this, null);
+					hash += value == null ? 0 : value.hashCode();
+				}
+			}
+			for (Field prope : this.getClass().getFields()) {
+				Object value = prope.get(this);
+				hash += value == null ? 0 : value.hashCode();
+			}
+		} catch (Exception e) {
+
+		}
+		return hash;
+	}
+
+	/**
 	 * 把值对象转换为HashMap对象
 	 * @return
 	 */

@@ -28,22 +28,20 @@ public class XmlUtil {
 
 		for (Object[] obj : list) {
 			Element tree1 = null;
-			// The == checks compare object identity, not text, and String.valueOf never returns
-			// null, so this only holds when obj[3] is a null or the very "null"/"" constants;
-			// other rows are never top level.
-			if (String.valueOf(obj[3]) == null || String.valueOf(obj[3]) == "null" || String.valueOf(obj[3]) == "") { // 如果当前节点为根目录树结构
+			// A row whose pid is null or empty is top level.
+			if (String.valueOf(obj[3]).equals("null") || String.valueOf(obj[3]).equals("")) { // 如果当前节点为根目录树结构
 				tree1 = tree.addElement("item");
 				tree1.addAttribute("id", String.valueOf(obj[0]));// id
 				tree1.addAttribute("text", String.valueOf(obj[1]));// name
 				String linkAddress = String.valueOf(obj[2]); // 链接地址
-				if (!(linkAddress == null || linkAddress == "" || linkAddress == "null")) {
+				if (!(linkAddress.equals("") || linkAddress.equals("null"))) {
 					Element userdata = tree1.addElement("userdata");
 					userdata.addAttribute("name", "file");
 					// 添加文本域
 					userdata.addCDATA(linkAddress);
 				}
-				// Both ids must parse as int, or NumberFormatException stops the whole build.
-				appendChildren(Integer.parseInt(String.valueOf(obj[0])), tree1, list);
+				// Ids are compared as text, so they need not be numbers.
+				appendChildren(String.valueOf(obj[0]), tree1, list);
 			}
 		}
 		// Line breaks are removed so the XML comes out as one line.
@@ -59,26 +57,25 @@ public class XmlUtil {
 	 * @param list
 	 * @return
 	 */
-	private String appendChildren(int pid, Element element, List<Object[]> list) {
+	private String appendChildren(String pid, Element element, List<Object[]> list) {
 		String temp = "";
 		for (Object[] obj : list) {
 			Element tree1 = null;
-			// An empty-string pid gets past this check, then Integer.parseInt throws on it.
-			if (!(String.valueOf(obj[3]) == null || String.valueOf(obj[3]) == "null")) {
+			if (!(String.valueOf(obj[3]).equals("null") || String.valueOf(obj[3]).equals(""))) {
 				// Each call scans the whole list, so building a tree of n rows costs about n×n
 				// comparisons.
-				if (Integer.parseInt(String.valueOf(obj[3])) == pid) {
+				if (String.valueOf(obj[3]).equals(pid)) {
 					tree1 = element.addElement("item");
 					tree1.addAttribute("id", String.valueOf(obj[0]));
 					tree1.addAttribute("text", String.valueOf(obj[1]));
 					String linkAddress = String.valueOf(obj[2]);
-					if (!(linkAddress == null || linkAddress == "" || linkAddress == "null")) {
+					if (!(linkAddress.equals("") || linkAddress.equals("null"))) {
 						Element userdata = tree1.addElement("userdata");
 						userdata.addAttribute("name", "file");
 						userdata.addCDATA(linkAddress);
 					}
 					// A row whose id equals its own pid, or any cycle, recurses without end.
-					appendChildren(Integer.parseInt(String.valueOf(obj[0])), tree1, list);
+					appendChildren(String.valueOf(obj[0]), tree1, list);
 				}
 			}
 		}
@@ -101,18 +98,18 @@ public class XmlUtil {
 		for (Node node : nodelist) {
 			Element tree1 = null;
 			String pid = node.getPid();
-			// Only a node whose id is "0" starts a branch; its pid just has to be non-null.
-			if (pid != null && node.getId().equals("0")) {
+			// A node whose pid is "0", the id of the tree itself, starts a branch.
+			if (pid != null && pid.equals("0")) {
 				tree1 = tree.addElement("item");
 				tree1.addAttribute("id", String.valueOf(node.getId()));
 				tree1.addAttribute("text", node.getName());
 				String linkAddress = node.getLinkaddress();
-				if (!(linkAddress == null || linkAddress == "" || linkAddress == "null")) {
+				if (!(linkAddress == null || linkAddress.equals("") || linkAddress.equals("null"))) {
 					Element userdata = tree1.addElement("userdata");
 					userdata.addAttribute("name", "file");
 					userdata.addCDATA(linkAddress);
 				}
-				// That node's children are the ones whose pid is "0".
+				// That node's children are the ones whose pid is its id.
 				appendNodeChildren(node.getId(), tree1, nodelist);
 			}
 		}
@@ -132,19 +129,18 @@ public class XmlUtil {
 		String temp = "";
 		for (Node node : list) {
 			Element tree1 = null;
-			// Throws NullPointerException if any node in the list has a null pid.
-			if (node.getPid().equals(pid)) {
+			// A node with a null pid is no one's child.
+			if (pid.equals(node.getPid())) {
 				tree1 = element.addElement("item");
 				tree1.addAttribute("id", String.valueOf(node.getId()));
 				tree1.addAttribute("text", node.getName());
 				String linkAddress = node.getLinkaddress();
-				if (!(linkAddress == null || linkAddress == "" || linkAddress == "null")) {
+				if (!(linkAddress == null || linkAddress.equals("") || linkAddress.equals("null"))) {
 					Element userdata = tree1.addElement("userdata");
 					userdata.addAttribute("name", "file");
 					userdata.addCDATA(linkAddress);
 				}
-				// A node whose pid equals its own id, which includes the root "0" when its pid is
-				// "0", recurses without end.
+				// A node whose pid equals its own id recurses without end.
 				appendNodeChildren(node.getId(), tree1, list);
 			}
 		}

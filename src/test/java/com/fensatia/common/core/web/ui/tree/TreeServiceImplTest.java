@@ -8,6 +8,7 @@ import java.util.List;
 import org.junit.Test;
 
 import com.fensatia.common.core.TestContext;
+import com.fensatia.common.core.web.ui.Node;
 
 public class TreeServiceImplTest {
 
@@ -57,5 +58,23 @@ public class TreeServiceImplTest {
 				+ "<item id=\"1\" text=\"新闻\"><userdata name=\"file\"><![CDATA[news.do]]></userdata>"
 				+ "<item id=\"3\" text=\"国内\"><item id=\"5\" text=\"本地\"><userdata name=\"file\"><![CDATA[local.do]]></userdata></item></item>"
 				+ "<item id=\"7\" text=\"国际\"/></item></tree>", new XmlUtil().list2Xml(list));
+	}
+
+	private static Node node(String id, String pid) {
+		Node node = new Node();
+		node.setId(id);
+		node.setName("N" + id);
+		node.setPid(pid);
+		node.setLinkaddress("");
+		return node;
+	}
+
+	@Test
+	public void textIdsEmptyParentsAndRootChildrenAsXml() {
+		String head = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><tree id=\"0\">";
+		List<Object[]> rows = Arrays.asList(new Object[] { "a", "A", "", "" }, new Object[] { "b", "B", "", "a" });
+		assertEquals(head + "<item id=\"a\" text=\"A\"><item id=\"b\" text=\"B\"/></item></tree>", new XmlUtil().list2Xml(rows));
+		assertEquals(head + "<item id=\"1\" text=\"N1\"><item id=\"2\" text=\"N2\"/></item></tree>",
+				new XmlUtil().list2XmlTree(Arrays.asList(node("1", "0"), node("2", "1"), node("3", null))));
 	}
 }
