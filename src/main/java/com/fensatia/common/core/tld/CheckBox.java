@@ -40,6 +40,9 @@ public class CheckBox extends BodyTagSupport {
 	public int doEndTag() throws JspException {
 		JspWriter out = pageContext.getOut();
 		StringBuffer bf = new StringBuffer();
+		// 复用的标签实例不带上次选中的值
+		this.checkedValues = "";
+		ids= StringUtil.isEmpty(ids)?"checkedIds":ids;
 		try {
 
 			bf.append("<script>");
@@ -72,7 +75,6 @@ public class CheckBox extends BodyTagSupport {
 
 			bf.append("</script>");
 			
-			ids= StringUtil.isEmpty(ids)?"checkedIds":ids;
 			bf.append("<div>");
 			
 			int colNumInt = 2;
@@ -93,7 +95,7 @@ public class CheckBox extends BodyTagSupport {
 			bf.append("<input type=\"hidden\" id=\"").append(this.ids).append("\" value=\"").append(escapeHtml(this.checkedValues)).append("\"/>");
 			out.print(bf.toString());
 		} catch (IOException e) {
-			this.logger.error("checkbox: build error.");
+			this.logger.error("checkbox: build error.", e);
 		}
 		return EVAL_PAGE;
 	}
@@ -178,13 +180,13 @@ public class CheckBox extends BodyTagSupport {
 	private List<String[]>  toRows(List<Object[]> allArray,List<Object[]> checkedArray){
 		List<String[]> arl = new ArrayList<String[]>();
 		for (Object[] objs : allArray) {
-			String key = (String)objs[0];
+			String key = String.valueOf(objs[0]);
 			String[] tem = new String[3];
 			tem[0] = key+"";
-			tem[1] = (String)objs[1]; 
+			tem[1] = String.valueOf(objs[1]); 
 			tem[2] = "0";
 			for (Object[] cks : checkedArray) {
-				if(key.equals((String)cks[0])){
+				if(key.equals(String.valueOf(cks[0]))){
 					tem[2] = "1";
 				}
 			}

@@ -14,6 +14,7 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 
 public class Grid extends BodyTagSupport {
@@ -65,10 +66,12 @@ public class Grid extends BodyTagSupport {
                 colTypes2.append(",left");
             }
 
+            // 列宽只在本次输出中加上复选框列，不改写属性，复用的标签实例不会重复添加
+            String colWidth;
             if (null != width) {
-                width = "34," + width;
+                colWidth = "34," + width;
             } else {
-                width = initColWidth.toString();
+                colWidth = initColWidth.toString();
             }
 
             // 生成自定义操作按钮
@@ -103,7 +106,7 @@ public class Grid extends BodyTagSupport {
             script.append("   if (state == true) {");
             script.append("   ids = ids + \",\" + rowId;");
             script.append("   } else {");
-            script.append("       ids = ids.replace(rowId, \"\");");
+            script.append("       ids = (\",\" + ids + \",\").replace(\",\" + rowId + \",\", \",\");");
             script.append("       ids = ids.replace(\",,\", \",\");");
             script.append("   }");
             script.append("   ids = ids.replace(regExp, \"\");");
@@ -142,7 +145,7 @@ public class Grid extends BodyTagSupport {
             script.append(tgrid).append(" = new dhtmlXGridObject('").append(tgrid).append("');");
             script.append(tgrid).append(".setImagePath(\"/").append(appName).append("/images/\");");
             script.append(tgrid).append(".setHeader(\"").append(head).append("\");");
-            script.append(tgrid).append(".setInitWidths(\"").append(width).append("\");");
+            script.append(tgrid).append(".setInitWidths(\"").append(colWidth).append("\");");
             script.append(tgrid).append(".setColAlign(\"").append(colTypes2).append("\");");
             script.append(tgrid).append(".setColTypes(\"").append(colTypes).append("\");");
             script.append(tgrid).append(".enableAutoHeigth(true, 600);");
@@ -152,7 +155,7 @@ public class Grid extends BodyTagSupport {
 
             if (null != data && data.size() > 0) {
                 // 若没有数据则不需要执行 parse 了
-                script.append(tgrid).append(".parse('").append(CollectionUtil.list2GridXml(data)).append("');");
+                script.append(tgrid).append(".parse('").append(StringEscapeUtils.escapeJavaScript(CollectionUtil.list2GridXml(data))).append("');");
                 script.append("</script>");
             } else {
                 script.append("</script>");
@@ -194,7 +197,7 @@ public class Grid extends BodyTagSupport {
                 script.append("\t\t});");
                 // 下一页
                 script.append("\t\tbtnNext.click(function() {");
-                script.append("\t\t\tif (currentPage < totalPage) {");
+                script.append("\t\t\tif (parseInt(currentPage) < parseInt(totalPage)) {");
                 script.append("\t\t\t\tcurrentPage = parseInt(currentPage) + 1;");
                 script.append("\t\t\t\t$(\"#currPage\").val(currentPage);");
                 script.append("\t\t\t\tsubmitForm();");
@@ -244,7 +247,7 @@ public class Grid extends BodyTagSupport {
                 script.append("\t\t}");
 
                 script.append("\t\tfunction submitForm() {");
-                script.append("\t\t\t$(\"#").append(form).append("\").action = \"").append(action).append("\";");
+                script.append("\t\t\t$(\"#").append(form).append("\").attr(\"action\", \"").append(action).append("\");");
                 script.append("\t\t\t$(\"#").append(form).append("\").submit();");
                 script.append("\t\t}");
 
@@ -369,7 +372,7 @@ public class Grid extends BodyTagSupport {
                     href = "";
 
                     if (Integer.parseInt(eles[0]) < colLength) {
-                        pos = tmpLine[valueLocation];
+                        pos = GridNew.escapeHtml(tmpLine[valueLocation]);
                         if (eles.length == 5) {
                             href = eles[4];
                         }
@@ -408,7 +411,7 @@ public class Grid extends BodyTagSupport {
             try {
                 int position = Integer.parseInt(pos);
                 if (position < tmpLine.length) {
-                    params.append(",").append(tmpLine[position]).append("");
+                    params.append(",'").append(GridNew.escapeHtml(GridNew.escapeJs(tmpLine[position]))).append("'");
                 }
             } catch (Exception e) {
                 params.append(",").append("'").append(pos).append("'");
@@ -440,8 +443,8 @@ public class Grid extends BodyTagSupport {
             result.append(text);
             result.append("\" ");
 
-            result.append(event).append("=\"").append(funcName).append("(").append(rowId).append(compo)
-                    .append(")").append("\"/>");
+            result.append(event).append("=\"").append(funcName).append("('").append(GridNew.escapeHtml(GridNew.escapeJs(rowId)))
+                    .append("'").append(compo).append(")").append("\"/>");
         } else if (type.equals("link")) {
             result.append("<a style=\"CURSOR: hand;\"");
             if (href != null && !href.equalsIgnoreCase("")) {
@@ -449,8 +452,8 @@ public class Grid extends BodyTagSupport {
             }
             result.append("&nbsp;&nbsp; ");
 
-            result.append(event).append("=\"").append(funcName).append("(").append(rowId).append(compo)
-                    .append(")").append("\">").append(text).append("</a>");
+            result.append(event).append("=\"").append(funcName).append("('").append(GridNew.escapeHtml(GridNew.escapeJs(rowId)))
+                    .append("'").append(compo).append(")").append("\">").append(text).append("</a>");
         }
 
         return result.toString();

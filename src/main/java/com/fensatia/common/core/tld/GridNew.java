@@ -160,7 +160,7 @@ public class GridNew extends BodyTagSupport {
 							if(!CollectionUtil.isEmpty(coltextMap)){
 								Map<String,String> tdmap = coltextMap.get(j+"");	//Map中col从1起算
 								if(tdmap!=null){
-									td = tdmap.get(td);
+									td = StringUtil.convert(tdmap.get(td));
 									tab.append("<input type=\"hidden\"").
 										append(" id=\""+escapeHtml(addcolId)+"\" value=\""+td+"\"/>");
 									tab.append("<td ").append(hclass).append(">")
@@ -274,7 +274,7 @@ public class GridNew extends BodyTagSupport {
 				.append("		}")
 
 				.append("		function submitForm() {")
-				.append("			$(\"#").append(form).append("\").action = \"").append(action).append("\";")
+				.append("			$(\"#").append(form).append("\").attr(\"action\", \"").append(action).append("\");")
 				.append("			$(\"#").append(form).append("\").submit();")
 				.append("		}")
 				.append("	});")
@@ -352,7 +352,7 @@ public class GridNew extends BodyTagSupport {
 		return sb.toString();
 	}
 
-	private static String escapeHtml(String s) {
+	static String escapeHtml(String s) {
 		if (s == null) {
 			return null;
 		}
@@ -370,7 +370,7 @@ public class GridNew extends BodyTagSupport {
 		return sb.toString();
 	}
 
-	private static String escapeJs(String s) {
+	static String escapeJs(String s) {
 		if (s == null) {
 			return null;
 		}
@@ -467,7 +467,7 @@ public class GridNew extends BodyTagSupport {
 					} else {
 						idColValue = os[4];
 						url = os.length == 6 ? os[5] : "";
-						String[] nd = new String[head.length()];
+						String[] nd = new String[head.split(",").length + 1];
 
 						System.arraycopy(job, 0, nd, 0, job.length);
 

@@ -34,9 +34,9 @@ public class Guide extends BodyTagSupport {
 			tab.append(guideService.getObjName(nodeId, sign, className));
 			out.print(tab.toString());
 		} catch (IOException e) {
-			log.debug("Guide: build error.", e);
+			log.error("Guide: build error.", e);
 		}catch(Exception e){
-			log.debug("Guide: build error.", e);
+			log.error("Guide: build error.", e);
 		}
 
 		return 6;

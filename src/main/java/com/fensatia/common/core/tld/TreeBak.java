@@ -68,7 +68,7 @@ public class TreeBak extends BodyTagSupport {
 			out.print(buffer.toString());
 
 		} catch (IOException e) {
-			log.debug("tree: build error.", e);
+			log.error("tree: build error.", e);
 		}
 
 		return BodyTagSupport.EVAL_PAGE;

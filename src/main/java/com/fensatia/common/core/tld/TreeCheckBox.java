@@ -68,18 +68,11 @@ public class TreeCheckBox extends BodyTagSupport {
         sb.append("			ids = ids + \",\" + id+\"#\"+siteId;		");
         sb.append("			names = names + \",\" + categroyNames+\"#\"+checkNames;	");
         sb.append("		} else {			");
-        // startWith is defined on String.prototype further down in this same script block.
-        sb.append("			if(ids.startWith(\",\")){			");
-        sb.append("				ids = ids.replace(\",\"+id+\"#\"+siteId, \"\");		");
-        sb.append("			}else{			");
-        sb.append("				ids = ids.replace(id+\"#\"+siteId, \"\");	");
-        sb.append("			}					");
-        sb.append("			if(names.startWith(\",\")){			");
-        sb.append("				names = names.replace(\",\"+categroyNames+\"#\"+checkNames, \"\");	");
-        sb.append("			}else{			");
-        sb.append("				names = names.replace(categroyNames+\"#\"+checkNames, \"\");		");
-        sb.append("			}						");
-        // Removing an entry from the middle leaves ",,", which is folded back into one comma.
+        // Only a whole entry is removed: both lists are wrapped in commas so that "1#7" is not
+        // found inside "11#7".
+        sb.append("			ids = (\",\" + ids + \",\").replace(\",\"+id+\"#\"+siteId+\",\", \",\");		");
+        sb.append("			names = (\",\" + names + \",\").replace(\",\"+categroyNames+\"#\"+checkNames+\",\", \",\");	");
+        // A list that had only this entry is left as ",", which is folded back into one comma.
         sb.append("			ids = ids.replace(\",,\", \",\");		");
         sb.append("			names = names.replace(\",,\", \",\");	");
         sb.append("		}		");
@@ -113,12 +106,12 @@ public class TreeCheckBox extends BodyTagSupport {
         // With a single entry there is no comma to remove alongside the value.
         sb.append("				if(checktreeids.split(\",\").length == 1) {");
         sb.append("					checktreeids = checktreeids.replace(ele.value, \"\");	");
-        sb.append("					checknames = checknames.replace(ele.temp, \"\");");
+        sb.append("					checknames = checknames.replace(ele.getAttribute(\"temp\"), \"\");");
         sb.append("				} else {");
         sb.append("					checktreeids = checktreeids.replace(\",\"+ele.value,\"\");	");
         sb.append("					checktreeids = checktreeids.replace(ele.value+\",\",\"\");	");
-        sb.append("					checknames = checknames.replace(\",\"+ele.temp,\"\");	");
-        sb.append("					checknames = checknames.replace(ele.temp+\",\",\"\");");
+        sb.append("					checknames = checknames.replace(\",\"+ele.getAttribute(\"temp\"),\"\");	");
+        sb.append("					checknames = checknames.replace(ele.getAttribute(\"temp\")+\",\",\"\");");
         sb.append("				}");
         sb.append("			} else { 		");
         sb.append("				ele.checked = true;  ");
@@ -126,9 +119,9 @@ public class TreeCheckBox extends BodyTagSupport {
         sb.append("				ids = ids.replace(\",\"+ele.value, \"\" );	");
         sb.append("				ids = ids + \",\" + ele.value;");
         sb.append("				");
-        sb.append("				names = names.replace(ele.temp+\",\",\"\" );				");
-        sb.append("				names = names.replace(\",\"+ele.temp, \"\" );	");
-        sb.append("				names = names + \",\" + ele.temp;");
+        sb.append("				names = names.replace(ele.getAttribute(\"temp\")+\",\",\"\" );				");
+        sb.append("				names = names.replace(\",\"+ele.getAttribute(\"temp\"), \"\" );	");
+        sb.append("				names = names + \",\" + ele.getAttribute(\"temp\");");
         sb.append("				");
         sb.append("			}     ");
         sb.append("		} 	");
@@ -150,8 +143,7 @@ public class TreeCheckBox extends BodyTagSupport {
         sb.append("	}");
         sb.append("");
 
-        // This helper returns false for an empty prefix or an empty string, so the replace
-        // branches above fall through to the plain form.
+        // This helper returns false for an empty prefix or an empty string.
         sb.append("	String.prototype.startWith=function(str){	");
         sb.append("		if(str==null||str==\"\"||this.length==0||str.length>this.length)		");
         sb.append("			return false;	");
@@ -169,14 +161,17 @@ public class TreeCheckBox extends BodyTagSupport {
 
         int i = 0;
         try {
-            // The column count defaults to 2. Text that does not parse as an integer leaves i at
-            // 0.
+            // The column count defaults to 2, also for text that does not parse as a positive
+            // integer.
             if (colNum == null || colNum.equals("")) {
                 colNum = "2";
             }
             i = Integer.parseInt(colNum);
         } catch (Exception e) {
             // an unparsable column count leaves i at 0
+        }
+        if (i <= 0) {
+            i = 2;
         }
 
         // Each allData element is one List<Object[]> group. checkData is read at the same index,
@@ -199,6 +194,10 @@ public class TreeCheckBox extends BodyTagSupport {
         }
 
         sb.append("</div>");
+        // Only one systemcheckvalue field is written: the administrator group's, or an empty one.
+        if (sb.indexOf("id=\"systemcheckvalue\"") < 0) {
+            sb.append("<input type=\"hidden\" name=\"systemcheckvalue\" id=\"systemcheckvalue\" />");
+        }
 
         sb.append("<input type=\"hidden\" id=\"").append(idsFieldId).append("\" name='" + idsFieldId + "' value=\"")
                 .append(escapeHtml(checkedIds)).append("\"/>");
@@ -261,9 +260,6 @@ public class TreeCheckBox extends BodyTagSupport {
                 } else {
                     xml.append("<input type=\"hidden\" name=\"systemcheckvalue\" id=\"systemcheckvalue\" value=\"" + escapeHtml(params[0]) + "\"/>");
                 }
-            } else {
-                xml.append("<input type=\"hidden\" name=\"systemcheckvalue\" id=\"systemcheckvalue\" />");
-
             }
 
             // Item checkboxes carry "id#siteId" as value and "category#name" as temp, the same

@@ -94,11 +94,12 @@ public class TreeNew extends BodyTagSupport {
 				buildExtTree(buffer, siteName, appName);
 			}
 			out.print(buffer.toString());
+		} catch (IOException e) { 
+			logger.error("tree: build error.", e);
+		} finally {
 			// Tag handler instances can be pooled and reused by the container, so treeurl is reset
 			// here; otherwise the next use would prefix or suffix the previous url again.
 			treeurl = ""; // 清空，复用
-		} catch (IOException e) { 
-			logger.debug("tree: build error.", e);
 		}
 		return super.EVAL_PAGE;
 	}
@@ -329,11 +330,13 @@ public class TreeNew extends BodyTagSupport {
 		buffer.append("\tfunction treeBeforeLoad").append(unique).append("(node) {");
 		buffer.append("\t\tvar tree = Ext.getCmp('tree_Panel');");
 		buffer.append("\t\tvar treeId = node.id;");
-		// Before each child load the loader url is rewritten to the expanded node's id; the root
-		// keeps the treeId=0 url.
+		// Before each load the loader url is rewritten to the expanded node's id; the root gets
+		// the treeId=0 url back.
 		buffer.append("\t\tif (treeId != '0') {");
 		buffer.append("\t\t\tvar url = '").append(treeurl).append("&treeId=' + treeId;");
 		buffer.append("\t\t\ttree").append(unique).append(".loader.url = url;");
+		buffer.append("\t\t} else {");
+		buffer.append("\t\t\ttree").append(unique).append(".loader.url = '").append(treeurl).append("&treeId=0';");
 		buffer.append("\t\t}");
 		buffer.append("\t\t");
 		buffer.append("\t}");

@@ -41,12 +41,20 @@ public class TagsTest {
 		grid.setHead("title,code");
 		grid.setPage(page());
 		grid.setElement("[1,link,onclick,edit]");
+		grid.setParam("2");
 		grid.setUnique("G");
+		grid.getPage().getData().get(1)[1] = "<b>beta</b>";
 		String html = TestContext.render(grid, TestContext.loggedIn());
 		assertTrue(html, html.contains("gridG = new dhtmlXGridObject('gridG');"));
-		assertTrue(html, html.contains("onclick=\"edit(n1)\">alpha</a>"));
+		assertTrue(html, html.contains("onclick=\\\"edit(\\'n1\\',\\'x\\')\\\">alpha<\\/a>"));
+		assertTrue(html, html.contains(">&lt;b&gt;beta&lt;\\/b&gt;<\\/a>"));
 		assertTrue(html, html.contains("<span class=\"pgTotalPage\">2</span>"));
 		assertTrue(html, html.contains("检索到3条记录"));
+
+		// a pooled handler, used again without a width
+		grid.setHead("title,code");
+		html = TestContext.render(grid, TestContext.loggedIn());
+		assertTrue(html, html.contains(".setInitWidths(\"34,*,*\");"));
 	}
 
 	@Test
@@ -61,6 +69,13 @@ public class TagsTest {
 		assertTrue(html, html.contains("edit"));
 		assertTrue(html, html.contains("class=\"td_hidden\" id=\"n1_2\">x</td>"));
 		assertTrue(html, html.contains("<span class=\"pgTotalPage\">2</span>"));
+
+		GridNew added = new GridNew();
+		added.setHead("a");
+		added.setWidth("*");
+		added.setData(new ArrayList<String[]>(Arrays.asList(new String[][] { { "n1" } })));
+		added.setElement("[1,link,onclick,edit,go]");
+		assertTrue(TestContext.render(added, TestContext.loggedIn()).contains(">go</a>"));
 	}
 
 	@Test
@@ -105,9 +120,16 @@ public class TagsTest {
 		assertTrue(html, html.contains("<input type=\"hidden\" id=\"checkedIds\" value=\"a,c\"/>"));
 
 		CheckBox fromLists = new CheckBox();
-		fromLists.setAllList(Arrays.asList(new Object[] { "a", "甲" }, new Object[] { "b", "乙" }));
-		fromLists.setCheckedList(Arrays.asList(new Object[][] { { "b", "乙" } }));
-		assertTrue(TestContext.render(fromLists, TestContext.loggedIn()).contains("value=\"b\"/>"));
+		fromLists.setAllList(Arrays.asList(new Object[] { 1, "甲" }, new Object[] { 2, "乙" }));
+		fromLists.setCheckedList(Arrays.asList(new Object[][] { { 2, "乙" } }));
+		fromLists.setIds("");
+		html = TestContext.render(fromLists, TestContext.loggedIn());
+		assertTrue(html, html.contains("document.getElementById(\"checkedIds\").value = check;"));
+		assertTrue(html, html.contains("id=\"checkedIds\" value=\"2\"/>"));
+
+		// a pooled handler, used again without a list
+		box.setList(null);
+		assertTrue(TestContext.render(box, TestContext.loggedIn()).contains("id=\"checkedIds\" value=\"\"/>"));
 	}
 
 	@Test(expected = TaglabException.class)

@@ -122,6 +122,7 @@ public class TreeTagsTest {
 		assertTrue(html, html.contains("name=\"sitechbox#s1\""));
 		assertTrue(html, html.contains("value='7#s1' name=\"chbox#s1\" checked=\"checked\""));
 		assertTrue(html, html.contains("id=\"checkedTreeIds\" name='checkedTreeIds' value=\",7#s1\""));
+		assertEquals(1, html.split("id=\"systemcheckvalue\"").length - 1);
 	}
 
 	@Test(expected = TaglabException.class)
