@@ -132,6 +132,7 @@ public  class CollectionUtil
 		} 
 		catch (Exception e) 
 		{
+			log.error("build list 2 json error:", e);
 			return null;
 		}
 	}
@@ -255,8 +256,7 @@ public  class CollectionUtil
 		}
 		catch(Exception ex)
 		{
-			ex.printStackTrace();
-			log.debug("build list 2 json error:", ex);
+			throw new RuntimeException("build list 2 json error", ex);
 		}
 		
 		json.append("]");
@@ -267,9 +267,8 @@ public  class CollectionUtil
 		}
 		else
 		{
-			// Each row is prefixed with ",", so the leading ",{" after "[" is removed; empty rows
-			// are also collapsed by the ",," replacement.
-			returnValue = json.toString().replaceAll(",,", ",").replaceFirst("\\[,\\{", "\\[\\{");
+			// Each row is prefixed with ",", so the leading ",{" after "[" is removed.
+			returnValue = json.toString().replaceFirst("\\[,\\{", "\\[\\{");
 		return returnValue;
 		}
 	}
@@ -335,8 +334,7 @@ public  class CollectionUtil
 		}
 		catch(Exception ex)
 		{
-			ex.printStackTrace();
-			log.debug("build list 2 treexml error:", ex);
+			throw new RuntimeException("build list 2 treexml error", ex);
 		}
 
 		return sbXml.toString();

@@ -56,9 +56,8 @@ public class HibernateUtil {
      * Rebuilds the SessionFactory from the current configuration.
      */
     public static void rebuildSessionFactory() throws HibernateException {
-        // The lock is taken on the current factory object, which this block then replaces, so a
-        // later caller locks a different object than an earlier one.
-        synchronized (sessionFactory) {
+        // The lock is on the class, not on the factory that this block replaces.
+        synchronized (HibernateUtil.class) {
             try {
                 sessionFactory = getConfiguration().buildSessionFactory();
             } catch (Exception e) {
@@ -73,7 +72,7 @@ public class HibernateUtil {
      * @param cfg
      */
     public static void rebuildSessionFactory(Configuration cfg) throws HibernateException {
-        synchronized (sessionFactory) {
+        synchronized (HibernateUtil.class) {
             try {
                 sessionFactory = cfg.buildSessionFactory();
                 // The configuration is replaced only after the new factory builds, so a failed
@@ -94,7 +93,8 @@ public class HibernateUtil {
     public static Session getSession() throws HibernateException {
         Session s = (Session) HibernateUtil.threadSession.get();
         try {
-            if (s == null) {
+            // A Session closed elsewhere is replaced too.
+            if (s == null || !s.isOpen()) {
                 log.debug("Opening new Session for this thread.");
                 // The interceptor is per thread, so it only applies to Sessions opened after
                 // registerInterceptor was called in that same thread.

@@ -16,9 +16,11 @@ public class PropertiesUtil {
     	// The file is parsed by hand, not with Properties.load, so the text is read as UTF-8 and
     	// escapes are not processed.
     	Properties pro = new Properties();
-	    // A missing resource gives a null stream. The InputStreamReader then throws an unchecked
-	    // exception, which the IOException catch does not handle.
+	    // A missing resource gives no properties.
 	    InputStream inStream = PropertiesUtil.class.getClassLoader().getResourceAsStream(path);
+	    if (inStream == null) {
+	    	return pro;
+	    }
 	    
 	    BufferedReader reader = null;
 	   
@@ -31,10 +33,9 @@ public class PropertiesUtil {
 				// not.
 				if(line.matches("^#.*")) continue;
 				
-				String[] split = line.split("=");
+				String[] split = line.split("=", 2);
 				
-				// Lines with no "=" or with more than one "=" are dropped, so a value can never
-				// contain "=".
+				// Lines with no "=" are dropped; the value is all that follows the first "=".
 				if(split.length == 2){
 					pro.setProperty(split[0], split[1]);
 				}

@@ -48,9 +48,7 @@ public class XmlUtil {
 		try {
 			document = saxReader.read(is);
 		} catch (DocumentException e) {
-			// On a parse failure the document stays null, and every later query throws
-			// NullPointerException.
-			log.debug("read xml error：", e);
+			throw new RuntimeException("read xml error", e);
 		}
 	}
 
@@ -60,7 +58,7 @@ public class XmlUtil {
 			document = saxReader.read(xmlPath);
 
 		} catch (DocumentException e) {
-			log.debug("read xml error：" + xmlPath, e);
+			throw new RuntimeException("read xml error：" + xmlPath, e);
 		}
 	}
 
@@ -129,13 +127,22 @@ public class XmlUtil {
 		if (xmlPath == null) {
 			throw new RuntimeException("wrtie xml error: xmlPath is null");
 		}
+		XMLWriter out = null;
 		try {
-			// If out.write throws, the stream is not closed; the exception is only logged.
-			XMLWriter out = new XMLWriter(new FileOutputStream(xmlPath));
+			out = new XMLWriter(new FileOutputStream(xmlPath));
 			out.write(document);
 			out.close();
+			out = null;
 		} catch (Exception e) {
-			log.debug("write xml error: ", e);
+			throw new RuntimeException("write xml error: " + xmlPath, e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					log.debug("close xml error: ", e);
+				}
+			}
 		}
 	}
 
@@ -143,12 +150,22 @@ public class XmlUtil {
 		if (xmlPath == null) {
 			throw new RuntimeException("wrtie xml error: xmlPath is null");
 		}
+		XMLWriter out = null;
 		try {
-			XMLWriter out = new XMLWriter(new FileOutputStream(xmlPath));
+			out = new XMLWriter(new FileOutputStream(xmlPath));
 			out.write(document);
 			out.close();
+			out = null;
 		} catch (Exception e) {
-			log.debug("write xml error: ", e);
+			throw new RuntimeException("write xml error: " + xmlPath, e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					log.debug("close xml error: ", e);
+				}
+			}
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -57,6 +58,12 @@ public class UtilTest {
 		XmlUtil fromStream = XmlUtil.getInstance(new ByteArrayInputStream("<a><b>1</b></a>".getBytes("UTF-8")));
 		fromStream.setNodeCDATAText("/a/b", "<x>");
 		assertEquals("<x>", fromStream.getNode("/a/b").getText());
+		try {
+			fromStream.save(file.getParent());
+			fail("a folder is no file to save into");
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage().startsWith("write xml error"));
+		}
 	}
 
 	@Test(expected = RuntimeException.class)
