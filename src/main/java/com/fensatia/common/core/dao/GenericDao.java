@@ -69,8 +69,8 @@ public interface GenericDao<T extends Serializable, PK extends Serializable> {
 	public void deleteAll(Collection<T> entities);
 
 	/**
-	 * Takes the ids as one String rather than a PK collection and returns an int, taken to be the
-	 * number of rows removed.
+	 * Takes the ids as one comma-separated String rather than a PK collection (an id may stand in
+	 * single quotes) and returns an int, taken to be the number of rows removed.
 	 */
 	public int deleteByIds(String ids);
 
