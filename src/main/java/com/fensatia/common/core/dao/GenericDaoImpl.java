@@ -1190,19 +1190,6 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
         }
     }
 
-    private String replaceNamedParam(String hql, String paramName, Object value) {
-        String result = hql;
-        // 日期类型的参数不做替换
-        if (value instanceof Date) {
-        } else if (value instanceof String) {
-
-            result = StringUtil.replace(hql, ":" + paramName, "'" + ((String) value).replaceAll("'", "''") + "'", true);
-        } else {
-            result = StringUtil.replace(hql, ":" + paramName, String.valueOf(value), true);
-        }
-        return result;
-    }
-
     /**
      * 
      * Description

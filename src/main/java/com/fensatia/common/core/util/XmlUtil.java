@@ -124,26 +124,7 @@ public class XmlUtil {
 	}
 
 	public void save() {
-		if (xmlPath == null) {
-			throw new RuntimeException("wrtie xml error: xmlPath is null");
-		}
-		XMLWriter out = null;
-		try {
-			out = new XMLWriter(new FileOutputStream(xmlPath));
-			out.write(document);
-			out.close();
-			out = null;
-		} catch (Exception e) {
-			throw new RuntimeException("write xml error: " + xmlPath, e);
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-					log.debug("close xml error: ", e);
-				}
-			}
-		}
+		save(xmlPath);
 	}
 
 	public void save(String xmlPath) {
