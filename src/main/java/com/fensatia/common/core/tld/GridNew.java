@@ -326,7 +326,7 @@ public class GridNew extends BodyTagSupport {
 			log.debug("grid: build error.", e);
 		} 
 
-		return 6;
+		return EVAL_PAGE;
 	}
 
 		

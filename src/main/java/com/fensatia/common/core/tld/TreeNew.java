@@ -41,7 +41,7 @@ public class TreeNew extends BodyTagSupport {
 		// A missing "sessionid" attribute means no logged-in user; the tag then writes nothing and
 		// lets the rest of the page render.
 		if (session.getAttribute("sessionid") == null)// 用户没有登陆
-			return super.EVAL_PAGE;
+			return EVAL_PAGE;
 		try {
 			checkbox = StringUtil.convert(checkbox);
 			// After StringUtil.convert the value is forced to exactly "true" or "false", so every
@@ -56,7 +56,7 @@ public class TreeNew extends BodyTagSupport {
 					&& StringUtil.isEmpty(xmlpath)) {
 				// With none of treeurl, classname, staticlist or xmlpath set there is no data
 				// source, so no markup is written.
-				return super.EVAL_PAGE;
+				return EVAL_PAGE;
 			}
 			// 不同情况的处理操作
 			if (StringUtil.isEmpty(treeurl) && !StringUtil.isEmpty(classname)) {
@@ -101,7 +101,7 @@ public class TreeNew extends BodyTagSupport {
 			// here; otherwise the next use would prefix or suffix the previous url again.
 			treeurl = ""; // 清空，复用
 		}
-		return super.EVAL_PAGE;
+		return EVAL_PAGE;
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class XmlTree extends BodyTagSupport {
 		} catch (IOException e) { 
 			logger.debug("tree: build xml error."+e);
 		} 
-		return super.EVAL_PAGE;
+		return EVAL_PAGE;
 	}
 
 	public String getEntityName() {

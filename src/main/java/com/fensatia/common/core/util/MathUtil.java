@@ -20,12 +20,12 @@ public class MathUtil {
         num2 = StringUtil.trimNumber(num2);
         BigDecimal bd1 = new BigDecimal(num1);
         BigDecimal bd2 = new BigDecimal(num2);
-        // Rounding mode 2 is ROUND_CEILING to a whole number (scale 0); 10/3 gives 4.
-        return bd1.divide(bd2,0,2).longValue();
+        // Rounds up to a whole number (scale 0); 10/3 gives 4.
+        return bd1.divide(bd2, 0, BigDecimal.ROUND_CEILING).longValue();
     }
     
     public static long roundCeil(BigDecimal bd1,BigDecimal bd2){
-        return bd1.divide(bd2,0,2).longValue();
+        return bd1.divide(bd2, 0, BigDecimal.ROUND_CEILING).longValue();
     }
     
     /**
@@ -38,13 +38,13 @@ public class MathUtil {
         num2 = StringUtil.trimNumber(num2);
         BigDecimal bd1 = new BigDecimal(num1);
         BigDecimal bd2 = new BigDecimal(num2);
-        // Rounding mode 3 is ROUND_FLOOR to a whole number (scale 0); 10/3 gives 3. A zero
+        // Rounds down to a whole number (scale 0); 10/3 gives 3. A zero
         // divisor throws ArithmeticException.
-        return bd1.divide(bd2,0,3).longValue();
+        return bd1.divide(bd2, 0, BigDecimal.ROUND_FLOOR).longValue();
     }
     
     public static long roundFloor(BigDecimal bd1,BigDecimal bd2){
-        return bd1.divide(bd2,0,3).longValue();
+        return bd1.divide(bd2, 0, BigDecimal.ROUND_FLOOR).longValue();
     }
     
     /**

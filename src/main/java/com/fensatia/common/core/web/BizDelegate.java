@@ -47,7 +47,7 @@ public class BizDelegate implements IDelegate {
 	}
 
 	public static ResponseEvent delegate(RequestEvent req, IBaseService service) {
-		req.setTxType("0");
+		req.setTxType(RequestEvent.TX_TYPE_GENERAL);
 		return executeService(req, service);
 	}
 
@@ -57,7 +57,7 @@ public class BizDelegate implements IDelegate {
 
 		try {
 
-			req.setTxType("3");
+			req.setTxType(RequestEvent.TX_TYPE_QUERY);
 			resp = executeService(req, service);
 		} catch (Exception e) {
 

@@ -110,13 +110,12 @@ public class WebSessionManager {
 		}
 	
 	/**
-	 * Unlike the other getters, this takes the request and reads the literal "sessionid", which
-	 * must stay equal to SESSION_ID.
+	 * Unlike the other getters, this takes the request.
 	 */
 	public static String getSessionId(HttpServletRequest request){
 		
 		HttpSession session = request.getSession();
-		String sessionId = (String) session.getAttribute("sessionid");
+		String sessionId = (String) session.getAttribute(SESSION_ID);
 		
 		return sessionId;
 	}
