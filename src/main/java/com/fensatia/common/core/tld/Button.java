@@ -68,7 +68,7 @@ public class Button extends BodyTagSupport {
 		try {	
 			StringBuffer bf = new StringBuffer();
 			String[] buttonArray = null;
-			String []opertionArray =null;
+			String []operationArray =null;
 			
 			String[] allButton;
 			
@@ -91,29 +91,29 @@ public class Button extends BodyTagSupport {
 							}
 						}
 						if(operations.startsWith(","))
-						opertionArray =  operations.replaceFirst(",", "").split(",");
+						operationArray =  operations.replaceFirst(",", "").split(",");
 					}    			
 				else{
-					opertionArray = buttonArray;
+					operationArray = buttonArray;
 				}
 
 			}
 			this.type="image";
 			
 			bf.append("<div id=\"allbuttonDiv\"><table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\"><tr><td>");
-			if(opertionArray!=null){
-				for (int i = 0; i < opertionArray.length; i++) {
+			if(operationArray!=null){
+				for (int i = 0; i < operationArray.length; i++) {
 					String value="";						
 					String key="";
 					String action="";
 					
-					action = name + "_" + opertionArray[i];
+					action = name + "_" + operationArray[i];
 					
-					if(action.equals("")||opertionArray[i].equals("0")) {
+					if(action.equals("")||operationArray[i].equals("0")) {
 						continue;
 					}
 						if(type.equals("image")) {
-							bf.append(this.buildImageButton(opertionArray[i]));							
+							bf.append(this.buildImageButton(operationArray[i]));							
 						}else if(type.equals("text")) {
 							bf.append(this.buildTextButton(action,value));							
 						} else if (type.equals("submit")) {
@@ -182,17 +182,17 @@ public class Button extends BodyTagSupport {
 		String src="";
 		src="/"+app+"/images/button/out/"+img;
 		//按钮的外在形状
-		String nn_Src="/"+app+"/images/button/out/"+img;
+		String outSrc="/"+app+"/images/button/out/"+img;
 		
 		//鼠标悬停时的外在形状
-		String nn_CSrc="/"+app+"/images/button/over/"+img;
+		String overSrc="/"+app+"/images/button/over/"+img;
 		
 		
 		
-		String nn_sCS = "onmouseover=\"changeImgBg(this,'" + nn_CSrc + "')\"";
+		String onMouseOver = "onmouseover=\"changeImgBg(this,'" + overSrc + "')\"";
 	
 		
-		String nn_sNS = "onmouseout=\"changeImgBg(this,'" + nn_Src + "')\"";
+		String onMouseOut = "onmouseout=\"changeImgBg(this,'" + outSrc + "')\"";
 		String width="21px";
 		String height="21px";
 		
@@ -207,7 +207,7 @@ public class Button extends BodyTagSupport {
 		bf.append(src);
 		bf.append("\" ");
 		
-		bf.append(nn_sCS).append(nn_sNS).append("/>");
+		bf.append(onMouseOver).append(onMouseOut).append("/>");
 		bf.append( " <font style=\"vertical-align:middle;color:#000;\">"+ content +"</font></span>");
 		return bf.toString();
 	}

@@ -64,13 +64,13 @@ public class JsonNew extends BodyTagSupport {
 
 			// Only the exact lowercase string "true" turns on checkbox output; "TRUE", " true" or
 			// null all give false.
-			boolean b = false;
+			boolean showChecked = false;
 			if ("true".equals(checkbox)) {
-				b = true;
+				showChecked = true;
 			}
 
 			String json = CollectionUtil.list2Json(CollectionUtil
-					.convert(list), attrnames, b);
+					.convert(list), attrnames, showChecked);
 
 			log.debug("tree : -->" + json);
 

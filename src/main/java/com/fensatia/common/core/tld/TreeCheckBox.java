@@ -399,8 +399,8 @@ public class TreeCheckBox extends BodyTagSupport {
         return idsFieldId;
     }
 
-    public void setIds(String cds) {
-        this.idsFieldId = cds;
+    public void setIds(String ids) {
+        this.idsFieldId = ids;
     }
 
     /**

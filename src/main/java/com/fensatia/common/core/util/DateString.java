@@ -25,7 +25,7 @@ public class DateString implements UserType
      */
     private static final int[] SQL_TYPES = { Types.VARCHAR };
 
-    public Object assemble(Serializable arg0, Object arg1) throws HibernateException
+    public Object assemble(Serializable cached, Object owner) throws HibernateException
     {
         return null;
     }
@@ -64,7 +64,7 @@ public class DateString implements UserType
         return null;
     }
 
-    public Serializable disassemble(Object arg0) throws HibernateException
+    public Serializable disassemble(Object value) throws HibernateException
     {
         return null;
     }
@@ -79,18 +79,18 @@ public class DateString implements UserType
         {
             return false;
         }
-        Date strX = (Date) x;
-        Date strY = (Date) y;
+        Date dateX = (Date) x;
+        Date dateY = (Date) y;
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // 将传递进来的java.util.Date对象转换为String对象后按秒精度比较
-        if (f.format(strX).equals(f.format(strY)))
+        if (f.format(dateX).equals(f.format(dateY)))
         {
             return true;
         }
         return false;
     }
 
-    public int hashCode(Object arg0) throws HibernateException
+    public int hashCode(Object x) throws HibernateException
     {
         // Every value hashes to 0, which stays consistent with the second-precision equals.
         return 0;
@@ -127,9 +127,9 @@ public class DateString implements UserType
 
     }
 
-    public Object replace(Object arg0, Object arg1, Object arg2) throws HibernateException
+    public Object replace(Object original, Object target, Object owner) throws HibernateException
     {
-        return arg0;
+        return original;
     }
 
     @SuppressWarnings("unchecked")
@@ -143,9 +143,9 @@ public class DateString implements UserType
         return SQL_TYPES;
     }
 
-    public Object deepCopy(Object arg0) throws HibernateException
+    public Object deepCopy(Object value) throws HibernateException
     {
-        return deepCopy((Date) arg0);
+        return deepCopy((Date) value);
     }
 
     private Date parseDate(String date)

@@ -57,11 +57,11 @@ public abstract class GeneralForm extends ActionForm {
 	private List files=new ArrayList();
 
 	// 多文件上传的索引属性，设置时忽略索引，按顺序追加
-	public FormFile getFile(String paramString){
-		return (FormFile)files.get(Integer.parseInt(paramString));
+	public FormFile getFile(String index){
+		return (FormFile)files.get(Integer.parseInt(index));
 	}
-	public void setFile(String paramString,FormFile paramFile){
-		files.add(paramFile);
+	public void setFile(String index,FormFile file){
+		files.add(file);
 	}
 	public List getFiles(){
 		return files;

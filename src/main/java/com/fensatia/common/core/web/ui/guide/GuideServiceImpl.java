@@ -61,9 +61,9 @@ public class GuideServiceImpl implements GuideService {
 		return rs;
 	}
 
-	public void setGenericDaoImpl(GenericDaoImpl gdi) {
+	public void setGenericDaoImpl(GenericDaoImpl genericDao) {
 		
-			this.genericDao = gdi;
+			this.genericDao = genericDao;
 		
 	}
 

@@ -80,11 +80,11 @@ public class TreeServiceImpl implements TreeService {
 	 * 获取树列表的数据,一次性加载
 	 */
 	@Override
-	public List findTree(String entityName, boolean isHiden) {
+	public List findTree(String entityName, boolean withChecked) {
 		checkEntityName(entityName);
 		String hql = "";
 		String check = "";
-		if (isHiden) {
+		if (withChecked) {
 			// When set, each row has five items instead of four, with checked last.
 			check = ", n.checked ";
 		}
