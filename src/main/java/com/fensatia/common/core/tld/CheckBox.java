@@ -178,21 +178,21 @@ public class CheckBox extends BodyTagSupport {
 	 * @return
 	 */
 	private List<String[]>  toRows(List<Object[]> allArray,List<Object[]> checkedArray){
-		List<String[]> arl = new ArrayList<String[]>();
+		List<String[]> rows = new ArrayList<String[]>();
 		for (Object[] objs : allArray) {
 			String key = String.valueOf(objs[0]);
-			String[] tem = new String[3];
-			tem[0] = key+"";
-			tem[1] = String.valueOf(objs[1]); 
-			tem[2] = "0";
+			String[] row = new String[3];
+			row[0] = key+"";
+			row[1] = String.valueOf(objs[1]); 
+			row[2] = "0";
 			for (Object[] cks : checkedArray) {
 				if(key.equals(String.valueOf(cks[0]))){
-					tem[2] = "1";
+					row[2] = "1";
 				}
 			}
-			arl.add(tem);
+			rows.add(row);
 		}
-		return arl;
+		return rows;
 	}
 	
 	

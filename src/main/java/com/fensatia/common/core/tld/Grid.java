@@ -53,17 +53,17 @@ public class Grid extends BodyTagSupport {
             StringBuffer initColWidth = new StringBuffer(); // 列宽
             new StringBuffer();
             StringBuffer colTypes = new StringBuffer(); // 列类型
-            StringBuffer colTypes2 = new StringBuffer(); // 列的内容对齐方式
+            StringBuffer colAligns = new StringBuffer(); // 列的内容对齐方式
 
             colTypes.append("ch");
             initColWidth.append("34");
-            colTypes2.append("center");
+            colAligns.append("center");
 
             String[] headContents = head.split(",");
             for (int i = 0; i < headContents.length; i++) {
                 colTypes.append(",ro");
                 initColWidth.append(",*");
-                colTypes2.append(",left");
+                colAligns.append(",left");
             }
 
             // 列宽只在本次输出中加上复选框列，不改写属性，复用的标签实例不会重复添加
@@ -146,7 +146,7 @@ public class Grid extends BodyTagSupport {
             script.append(tgrid).append(".setImagePath(\"/").append(appName).append("/images/\");");
             script.append(tgrid).append(".setHeader(\"").append(head).append("\");");
             script.append(tgrid).append(".setInitWidths(\"").append(colWidth).append("\");");
-            script.append(tgrid).append(".setColAlign(\"").append(colTypes2).append("\");");
+            script.append(tgrid).append(".setColAlign(\"").append(colAligns).append("\");");
             script.append(tgrid).append(".setColTypes(\"").append(colTypes).append("\");");
             script.append(tgrid).append(".enableAutoHeigth(true, 600);");
             script.append(tgrid).append(".setSkin(\"dhx_blue\");");
@@ -352,10 +352,10 @@ public class Grid extends BodyTagSupport {
 
         int colLength = tmpData.get(0).length;
         String[] eles = null;
-        String onclick = null;
+        String rowId = null;
         String type = null;
         String event = null;
-        String pos = "";
+        String text = "";
         String funcName = null;
         String href = "";
         try {
@@ -364,31 +364,31 @@ public class Grid extends BodyTagSupport {
                 for (int i = 0; i < tmpData.size(); i++) {
                     String[] tmpLine = tmpData.get(i);
                     int valueLocation = Integer.parseInt(key);
-                    onclick = tmpLine[0];
+                    rowId = tmpLine[0];
                     type = eles[1];
                     event = eles[2];
-                    pos = "";
+                    text = "";
                     funcName = eles[3];
                     href = "";
 
                     if (Integer.parseInt(eles[0]) < colLength) {
-                        pos = GridNew.escapeHtml(tmpLine[valueLocation]);
+                        text = GridNew.escapeHtml(tmpLine[valueLocation]);
                         if (eles.length == 5) {
                             href = eles[4];
                         }
-                        String compo = buildParams(tmpLine, param);
-                        tmpLine[Integer.parseInt(key)] = buildOperation(compo, funcName, onclick, pos, type, event, href);
+                        String args = buildParams(tmpLine, param);
+                        tmpLine[Integer.parseInt(key)] = buildOperation(args, funcName, rowId, text, type, event, href);
                     } else {
                         // 目标列超出原数据列数时，扩展该行
-                        pos = eles[4];
+                        text = eles[4];
                         if (eles.length == 6) {
                             href = eles[5];
                         }
-                        onclick = tmpLine[0];
+                        rowId = tmpLine[0];
                         String[] tmpArr = new String[valueLocation + 1];
                         System.arraycopy(tmpLine, 0, tmpArr, 0, tmpLine.length);
-                        String compo = buildParams(tmpLine, param);
-                        tmpArr[valueLocation] = buildOperation(compo, funcName, onclick, pos, type, event, href);
+                        String args = buildParams(tmpLine, param);
+                        tmpArr[valueLocation] = buildOperation(args, funcName, rowId, text, type, event, href);
                         tmpData.set(i, tmpArr);
                     }
                 }
@@ -421,7 +421,7 @@ public class Grid extends BodyTagSupport {
     }
 
     // 根据配置信息构建链接字符串
-    private String buildOperation(String compo, String... contents) {
+    private String buildOperation(String args, String... contents) {
         StringBuffer result = new StringBuffer();
         if (null == contents || contents.length > 6) {
             return result.toString();
@@ -434,8 +434,8 @@ public class Grid extends BodyTagSupport {
         String event = contents[4];
         String href = contents.length == 6 ? contents[5] : "";
 
-        if (!StringUtil.isEmpty(compo)) {
-            compo = "," + compo;
+        if (!StringUtil.isEmpty(args)) {
+            args = "," + args;
         }
 
         if (type.equalsIgnoreCase("button")) {
@@ -444,7 +444,7 @@ public class Grid extends BodyTagSupport {
             result.append("\" ");
 
             result.append(event).append("=\"").append(funcName).append("('").append(GridNew.escapeHtml(GridNew.escapeJs(rowId)))
-                    .append("'").append(compo).append(")").append("\"/>");
+                    .append("'").append(args).append(")").append("\"/>");
         } else if (type.equals("link")) {
             result.append("<a style=\"CURSOR: hand;\"");
             if (href != null && !href.equalsIgnoreCase("")) {
@@ -453,7 +453,7 @@ public class Grid extends BodyTagSupport {
             result.append("&nbsp;&nbsp; ");
 
             result.append(event).append("=\"").append(funcName).append("('").append(GridNew.escapeHtml(GridNew.escapeJs(rowId)))
-                    .append("'").append(compo).append(")").append("\">").append(text).append("</a>");
+                    .append("'").append(args).append(")").append("\">").append(text).append("</a>");
         }
 
         return result.toString();

@@ -189,8 +189,8 @@ public class GridNew extends BodyTagSupport {
 			tab.append("</table>");
 			if (data != null && data.size() > 0 && page != null) {
 				//save start position and end position
-				long curmax = page.rowsPerPage * (page.currPage - 1) + 1;
-				long curend = (page.rowsPerPage * page.currPage) > page.maxRowCount ? page.maxRowCount
+				long currPageStartRecord = page.rowsPerPage * (page.currPage - 1) + 1;
+				long currPageEndRecord = (page.rowsPerPage * page.currPage) > page.maxRowCount ? page.maxRowCount
 						: (page.rowsPerPage * page.currPage);
 				
 				//page script
@@ -314,8 +314,8 @@ public class GridNew extends BodyTagSupport {
 				.append("    <div class=\"separator\"></div>")
 				.append("    <div class=\"pgSearchInfo\">检索到").
 					append(page.maxRowCount).append("条记录，显示第&nbsp;<span class=\"pgStartRecord\">").
-					append(curmax).append("</span>&nbsp;条&nbsp;-&nbsp;第&nbsp;<span class=\"pgEndRecord\">").
-					append(curend).append("</span>&nbsp;条记录</div>")
+					append(currPageStartRecord).append("</span>&nbsp;条&nbsp;-&nbsp;第&nbsp;<span class=\"pgEndRecord\">").
+					append(currPageEndRecord).append("</span>&nbsp;条记录</div>")
 				.append("    <div class=\"separator\"></div>")
 				.append("    <hr class=\"cleanFloat\" /></div>")
 				.append("</div>");
@@ -438,44 +438,44 @@ public class GridNew extends BodyTagSupport {
 	private List<String[]> applyElements(List<String[]> ds, Map<String, String[]> es, String param) {
 		if (ds == null || ds.size() == 0)
 			return ds;
-		int leng = ds.get(0).length;
+		int colLength = ds.get(0).length;
 		try {
 			Iterator<String> iterator = es.keySet().iterator();
 			while (iterator.hasNext()) {
 				String key = (String) iterator.next();
-				String[] os = es.get(key);
+				String[] conf = es.get(key);
 				for (int i = 0; i < ds.size(); i++) {
 					// [col, button|link|text|checkbox, event, function, url]
 					// |[newCol, button|link|text|checkbox, event, function, text, url]
-					String[] job = ds.get(i);
-					int colconf = Integer.parseInt(key);
-					int start = Integer.parseInt(os[0]);
-					String idColValue = "";
-					String target = os[1];
-					String type = os[2];
-					String image = os[3];
+					String[] row = ds.get(i);
+					int col = Integer.parseInt(key);
+					int elementCol = Integer.parseInt(conf[0]);
+					String text = "";
+					String type = conf[1];
+					String event = conf[2];
+					String funcName = conf[3];
 					String url = "";
-					String ids =  job[0];
-					if (start < leng) {
-						idColValue = escapeHtml(job[colconf]);
-						url = os.length == 5 ? os[4] : "";
+					String rowId =  row[0];
+					if (elementCol < colLength) {
+						text = escapeHtml(row[col]);
+						url = conf.length == 5 ? conf[4] : "";
 
-						String args = buildArgs(job, param);
+						String args = buildArgs(row, param);
 
-						job[Integer.parseInt(key)] = buildOperation(args, image, ids, key,
-								idColValue, target, type, url);
+						row[Integer.parseInt(key)] = buildOperation(args, funcName, rowId, key,
+								text, type, event, url);
 					} else {
-						idColValue = os[4];
-						url = os.length == 6 ? os[5] : "";
-						String[] nd = new String[head.split(",").length + 1];
+						text = conf[4];
+						url = conf.length == 6 ? conf[5] : "";
+						String[] newRow = new String[head.split(",").length + 1];
 
-						System.arraycopy(job, 0, nd, 0, job.length);
+						System.arraycopy(row, 0, newRow, 0, row.length);
 
-						String args = buildArgs(job, param);
-						nd[colconf] = buildOperation(args, image, ids, key,
-								idColValue, target, type, url);
+						String args = buildArgs(row, param);
+						newRow[col] = buildOperation(args, funcName, rowId, key,
+								text, type, event, url);
 
-						ds.set(i, nd);
+						ds.set(i, newRow);
 					}
 				}
 			}
@@ -507,44 +507,44 @@ public class GridNew extends BodyTagSupport {
 		return sb.toString().replaceFirst(",", "");
 	}
 
-	private String buildOperation(String args, String... os) {
+	private String buildOperation(String args, String... conf) {
 		StringBuffer sb = new StringBuffer();
-		if (os == null || os.length > 7) {
+		if (conf == null || conf.length > 7) {
 			return sb.toString();
 		}
 		// [function, rowId, col, text, button|link|text|checkbox, event, url]
 
-		String image = os[0];
-		String ids = os[1];
-		String unionId = os[2];
-		String idColValue = os[3];
-		String target = os[4];
-		String type = os[5];
-		String url = os.length == 7 ? os[6] : "";
-		String jsIds = escapeHtml(escapeJs(ids));
-		String attrIds = escapeHtml(ids);
+		String funcName = conf[0];
+		String rowId = conf[1];
+		String col = conf[2];
+		String text = conf[3];
+		String type = conf[4];
+		String event = conf[5];
+		String url = conf.length == 7 ? conf[6] : "";
+		String jsRowId = escapeHtml(escapeJs(rowId));
+		String attrRowId = escapeHtml(rowId);
 		if (!StringUtil.isEmpty(args))
 			args = "," + args;
-		if (target.equalsIgnoreCase("button")) {
-			sb.append("<input class=\"grid_btn\" type=\"button\" value=\"" + idColValue + "\" " + type + "=\"" + image + "('" + jsIds
+		if (type.equalsIgnoreCase("button")) {
+			sb.append("<input class=\"grid_btn\" type=\"button\" value=\"" + text + "\" " + event + "=\"" + funcName + "('" + jsRowId
 					+ "'" + args + ")\"/>");
-		} else if (target.equals("link")) {
+		} else if (type.equals("link")) {
 			sb.append("<a class=\"grid_link\" ");
 			if (url != null && !url.equalsIgnoreCase("")) {
 				sb.append(" href=\"" + url + "\" ");
 			}
 			sb.append("&nbsp;&nbsp; ");
-			sb.append(type).append("=\"").append(image + "('" + jsIds + "'" + args + ")").append("\">").append(
-					idColValue).append("</a>");
+			sb.append(event).append("=\"").append(funcName + "('" + jsRowId + "'" + args + ")").append("\">").append(
+					text).append("</a>");
 		}
-		else if (target.equals("text")) {
+		else if (type.equals("text")) {
 			sb
-					.append("<input class=\"grid_text\" type=\"text\" id=\"" + unionId + "_" + attrIds + "_text\"")
-					.append(" value=\"").append(idColValue).append("\"/>");
-		} else if (target.equals("checkbox")) {
-			String checked = "true".equals(idColValue) ? "checked=checked" : "";
-			sb.append("<input name=\"").append(unionId).append("_checkbox\" type=\"checkbox\" id=\"").
-				append(unionId+"_"+attrIds+"_checkbox\" ").append(checked).append("/>");
+					.append("<input class=\"grid_text\" type=\"text\" id=\"" + col + "_" + attrRowId + "_text\"")
+					.append(" value=\"").append(text).append("\"/>");
+		} else if (type.equals("checkbox")) {
+			String checked = "true".equals(text) ? "checked=checked" : "";
+			sb.append("<input name=\"").append(col).append("_checkbox\" type=\"checkbox\" id=\"").
+				append(col+"_"+attrRowId+"_checkbox\" ").append(checked).append("/>");
 		}
 
 		return sb.toString();

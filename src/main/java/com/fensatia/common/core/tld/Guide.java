@@ -17,7 +17,7 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
  */
 public class Guide extends BodyTagSupport {
 	private static final long serialVersionUID = -2348271828699475033L;
-	private final Logger log = Logger.getLogger(Grid.class);
+	private final Logger log = Logger.getLogger(Guide.class);
 
 	private String className;
 	private String nodeId;

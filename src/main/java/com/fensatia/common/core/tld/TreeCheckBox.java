@@ -159,19 +159,19 @@ public class TreeCheckBox extends BodyTagSupport {
 
         sb.append("<div>");
 
-        int i = 0;
+        int columns = 0;
         try {
             // The column count defaults to 2, also for text that does not parse as a positive
             // integer.
             if (colNum == null || colNum.equals("")) {
                 colNum = "2";
             }
-            i = Integer.parseInt(colNum);
+            columns = Integer.parseInt(colNum);
         } catch (Exception e) {
-            // an unparsable column count leaves i at 0
+            // an unparsable column count leaves columns at 0
         }
-        if (i <= 0) {
-            i = 2;
+        if (columns <= 0) {
+            columns = 2;
         }
 
         // Each allData element is one List<Object[]> group. checkData is read at the same index,
@@ -189,7 +189,7 @@ public class TreeCheckBox extends BodyTagSupport {
                 checkList = (List<Object[]>) checkData[n];
             }
 
-            sb.append(renderNodes(allList, CollectionUtil.convert(checkList), i));
+            sb.append(renderNodes(allList, CollectionUtil.convert(checkList), columns));
 
         }
 
@@ -222,7 +222,7 @@ public class TreeCheckBox extends BodyTagSupport {
      */
     private String renderNodes(List<String[]> data, int colNum) {
 
-        StringBuffer xml = new StringBuffer();
+        StringBuffer html = new StringBuffer();
         String allRows = "";
         String siteId = "";
 
@@ -245,27 +245,27 @@ public class TreeCheckBox extends BodyTagSupport {
             // The first row of a group writes a header. It is a site header when a site id is
             // present, or the system-administrator checkbox when it is absent.
             if (i == 0 && !params[3].equals("") && params[3] != null && !params[3].equals("null") && !params[1].equals("系统管理员")) {
-                xml.append("<br/><span style='width:170px'><input type=\"checkbox\"  name=\"sitechbox#" + escapeHtml(params[3]) + "")
+                html.append("<br/><span style='width:170px'><input type=\"checkbox\"  name=\"sitechbox#" + escapeHtml(params[3]) + "")
                         .append("\" ").append(checkAttr).append(" onclick=\"setSiteCheckedIds(this,'").append(jsAttr(params[3]))
                         .append("');\"/><label for=\"chbox\"><b>").append(escapeHtml(params[4])).append("</b></label></span><br/>");
 
             }
 
             if (i == 0 && (params[3].equals("") || params[3] == null || params[3].equals("null")) && params[1].equals("系统管理员")) {
-                xml.append("<br/><span style='width:170px'><input type=\"checkbox\"  name=\"systemchbox\" id=\"systemchbox")
+                html.append("<br/><span style='width:170px'><input type=\"checkbox\"  name=\"systemchbox\" id=\"systemchbox")
                         .append("\" value=\"" + escapeHtml(params[0]) + "\" ").append(checkAttr).append(" onclick=\"setSystemCheckedId(this,'")
                         .append(jsAttr(params[0])).append("');\"/><label  for=\"chbox\"><b>").append(escapeHtml(params[1])).append("</b></label></span><br/>");
                 if (checkAttr.equals("")) {
-                    xml.append("<input type=\"hidden\" name=\"systemcheckvalue\" id=\"systemcheckvalue\" />");
+                    html.append("<input type=\"hidden\" name=\"systemcheckvalue\" id=\"systemcheckvalue\" />");
                 } else {
-                    xml.append("<input type=\"hidden\" name=\"systemcheckvalue\" id=\"systemcheckvalue\" value=\"" + escapeHtml(params[0]) + "\"/>");
+                    html.append("<input type=\"hidden\" name=\"systemcheckvalue\" id=\"systemcheckvalue\" value=\"" + escapeHtml(params[0]) + "\"/>");
                 }
             }
 
             // Item checkboxes carry "id#siteId" as value and "category#name" as temp, the same
             // formats the script searches for.
             if (!params[1].equals("系统管理员") && !params[0].equals("")) {
-                xml.append("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;<span style='width:170px'><input type=\"checkbox\" temp=\""
+                html.append("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;<span style='width:170px'><input type=\"checkbox\" temp=\""
                         + escapeHtml(params[4]) + "#" + escapeHtml(params[1]) + "\" value='" + escapeHtml(params[0]) + "#" + escapeHtml(params[3]) + "' name=\"chbox#" + escapeHtml(params[3]) + "")
                         .append("\" ").append(checkAttr).append(" onclick=\"setCheckedIds(this,'").append(jsAttr(params[0])).append("','")
                         .append(jsAttr(params[3])).append("','").append(jsAttr(params[1])).append("','").append(jsAttr(params[4]))
@@ -284,11 +284,11 @@ public class TreeCheckBox extends BodyTagSupport {
 
         if (siteId != null && !siteId.equals("") && !siteId.equals("null")) {
             String result = allRows + "#" + siteId;
-            xml.append("<input type=\"hidden\" name=\"allRow@" + escapeHtml(siteId) + "\" id=\"allRow@" + escapeHtml(siteId) + "\" value=\" ").append(escapeHtml(result)).append("\"/>");
+            html.append("<input type=\"hidden\" name=\"allRow@" + escapeHtml(siteId) + "\" id=\"allRow@" + escapeHtml(siteId) + "\" value=\" ").append(escapeHtml(result)).append("\"/>");
         }
 
 
-        return xml.toString();
+        return html.toString();
     }
 
     /**
@@ -367,21 +367,21 @@ public class TreeCheckBox extends BodyTagSupport {
         List<String[]> rows = new ArrayList<String[]>();
 
         for (Object[] o : data) {
-            String title = (String) o[0];
-            String[] cur = new String[5];
-            cur[0] = title + "";
-            cur[1] = (String) o[1];
-            cur[2] = "0";
+            String id = (String) o[0];
+            String[] row = new String[5];
+            row[0] = id + "";
+            row[1] = (String) o[1];
+            row[2] = "0";
             // String.valueOf keeps null as the text "null", and renderNodes tests for that text.
-            cur[3] = String.valueOf(o[2]);
-            cur[4] = String.valueOf(o[3]);
+            row[3] = String.valueOf(o[2]);
+            row[4] = String.valueOf(o[3]);
             for (Object[] p : ids) {
-                String code = (String) p[0];
-                if (title.equals(code)) {
-                    cur[2] = "1";
+                String checkedId = (String) p[0];
+                if (id.equals(checkedId)) {
+                    row[2] = "1";
                 }
             }
-            rows.add(cur);
+            rows.add(row);
         }
 
         return rows;

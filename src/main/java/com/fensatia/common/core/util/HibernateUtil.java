@@ -13,7 +13,7 @@ import org.hibernate.cfg.Configuration;
  * in the same thread share them without passing them around.
  */
 public class HibernateUtil {
-    private static Logger log = Logger.getLogger(FileUtil.class);
+    private static Logger log = Logger.getLogger(HibernateUtil.class);
 
     private static Configuration configuration;
 

@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
  * <br>描    述：apche commons-beanutils字符串过滤html类型转换器
  */
 public class HtmlConverter implements Converter {
-	private static Logger logger = Logger.getLogger(DateConverter.class);
+	private static Logger logger = Logger.getLogger(HtmlConverter.class);
 	//html标签正则式
 	private static Pattern htmlTagPattern=Pattern.compile("<|>");
 	//轮廓化html正则式

@@ -27,21 +27,21 @@ public class XmlUtil {
 		tree.addAttribute("id", "0");
 
 		for (Object[] obj : list) {
-			Element tree1 = null;
+			Element item = null;
 			// A row whose pid is null or empty is top level.
 			if (String.valueOf(obj[3]).equals("null") || String.valueOf(obj[3]).equals("")) { // 如果当前节点为根目录树结构
-				tree1 = tree.addElement("item");
-				tree1.addAttribute("id", String.valueOf(obj[0]));// id
-				tree1.addAttribute("text", String.valueOf(obj[1]));// name
+				item = tree.addElement("item");
+				item.addAttribute("id", String.valueOf(obj[0]));// id
+				item.addAttribute("text", String.valueOf(obj[1]));// name
 				String linkAddress = String.valueOf(obj[2]); // 链接地址
 				if (!(linkAddress.equals("") || linkAddress.equals("null"))) {
-					Element userdata = tree1.addElement("userdata");
+					Element userdata = item.addElement("userdata");
 					userdata.addAttribute("name", "file");
 					// 添加文本域
 					userdata.addCDATA(linkAddress);
 				}
 				// Ids are compared as text, so they need not be numbers.
-				appendChildren(String.valueOf(obj[0]), tree1, list);
+				appendChildren(String.valueOf(obj[0]), item, list);
 			}
 		}
 		// Line breaks are removed so the XML comes out as one line.
@@ -60,22 +60,22 @@ public class XmlUtil {
 	private String appendChildren(String pid, Element element, List<Object[]> list) {
 		String temp = "";
 		for (Object[] obj : list) {
-			Element tree1 = null;
+			Element item = null;
 			if (!(String.valueOf(obj[3]).equals("null") || String.valueOf(obj[3]).equals(""))) {
 				// Each call scans the whole list, so building a tree of n rows costs about n×n
 				// comparisons.
 				if (String.valueOf(obj[3]).equals(pid)) {
-					tree1 = element.addElement("item");
-					tree1.addAttribute("id", String.valueOf(obj[0]));
-					tree1.addAttribute("text", String.valueOf(obj[1]));
+					item = element.addElement("item");
+					item.addAttribute("id", String.valueOf(obj[0]));
+					item.addAttribute("text", String.valueOf(obj[1]));
 					String linkAddress = String.valueOf(obj[2]);
 					if (!(linkAddress.equals("") || linkAddress.equals("null"))) {
-						Element userdata = tree1.addElement("userdata");
+						Element userdata = item.addElement("userdata");
 						userdata.addAttribute("name", "file");
 						userdata.addCDATA(linkAddress);
 					}
 					// A row whose id equals its own pid, or any cycle, recurses without end.
-					appendChildren(String.valueOf(obj[0]), tree1, list);
+					appendChildren(String.valueOf(obj[0]), item, list);
 				}
 			}
 		}
@@ -96,21 +96,21 @@ public class XmlUtil {
 		tree.addAttribute("id", "0");
 
 		for (Node node : nodelist) {
-			Element tree1 = null;
+			Element item = null;
 			String pid = node.getPid();
 			// A node whose pid is "0", the id of the tree itself, starts a branch.
 			if (pid != null && pid.equals("0")) {
-				tree1 = tree.addElement("item");
-				tree1.addAttribute("id", String.valueOf(node.getId()));
-				tree1.addAttribute("text", node.getName());
+				item = tree.addElement("item");
+				item.addAttribute("id", String.valueOf(node.getId()));
+				item.addAttribute("text", node.getName());
 				String linkAddress = node.getLinkaddress();
 				if (!(linkAddress == null || linkAddress.equals("") || linkAddress.equals("null"))) {
-					Element userdata = tree1.addElement("userdata");
+					Element userdata = item.addElement("userdata");
 					userdata.addAttribute("name", "file");
 					userdata.addCDATA(linkAddress);
 				}
 				// That node's children are the ones whose pid is its id.
-				appendNodeChildren(node.getId(), tree1, nodelist);
+				appendNodeChildren(node.getId(), item, nodelist);
 			}
 		}
 		xml = doc.asXML().toString().replaceAll("\n", "");
@@ -128,20 +128,20 @@ public class XmlUtil {
 	private String appendNodeChildren(String pid, Element element, List<Node> list) {
 		String temp = "";
 		for (Node node : list) {
-			Element tree1 = null;
+			Element item = null;
 			// A node with a null pid is no one's child.
 			if (pid.equals(node.getPid())) {
-				tree1 = element.addElement("item");
-				tree1.addAttribute("id", String.valueOf(node.getId()));
-				tree1.addAttribute("text", node.getName());
+				item = element.addElement("item");
+				item.addAttribute("id", String.valueOf(node.getId()));
+				item.addAttribute("text", node.getName());
 				String linkAddress = node.getLinkaddress();
 				if (!(linkAddress == null || linkAddress.equals("") || linkAddress.equals("null"))) {
-					Element userdata = tree1.addElement("userdata");
+					Element userdata = item.addElement("userdata");
 					userdata.addAttribute("name", "file");
 					userdata.addCDATA(linkAddress);
 				}
 				// A node whose pid equals its own id recurses without end.
-				appendNodeChildren(node.getId(), tree1, list);
+				appendNodeChildren(node.getId(), item, list);
 			}
 		}
 		return temp;
