@@ -511,9 +511,7 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
         int currPage = pagination.currPage;
         int rowsPerPage = pagination.rowsPerPage;
         int offset = (currPage - 1) * rowsPerPage;
-        pagination.currPage = currPage;
         pagination.maxRowCount = rowCount;
-        List<String[]> data = new ArrayList<String[]>();
         if (rowCount > 0) {
             List<String[]> pageData = findPageByHql(queryString, offset, rowsPerPage);
             pagination.setData(pageData);
@@ -545,9 +543,7 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
         int currPage = pagination.currPage;
         int rowsPerPage = pagination.rowsPerPage;
         int offset = (currPage - 1) * rowsPerPage;
-        pagination.currPage = currPage;
         pagination.maxRowCount = rowCount;
-        List<String[]> data = new ArrayList<String[]>();
         if (rowCount > 0) {
             List<String[]> pageData = findPageBySearch(queryKey, queryKeyWord, offset, rowsPerPage);
             pagination.setData(pageData);
@@ -573,11 +569,9 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
         int currPage = pagination.currPage;
         int rowsPerPage = pagination.rowsPerPage;
         int offset = (currPage - 1) * rowsPerPage;
-        pagination.currPage = currPage;
 
         final String queryKeyWord = pagination.queryKeyWord;
-        List datas = new ArrayList();
-        datas = getHibernateTemplate().executeFind(new HibernateCallback() {
+        List datas = getHibernateTemplate().executeFind(new HibernateCallback() {
             public Object doInHibernate(org.hibernate.Session session) throws HibernateException, SQLException {
                 String hql = StringUtil.formatHql(session.getNamedQuery(queryKey).getQueryString());
                 String searchHql = buildSearchQuery(hql, queryKeyWord);
@@ -640,9 +634,7 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
         int currPage = pagination.currPage;
         int rowsPerPage = pagination.rowsPerPage;
         int offset = (currPage - 1) * rowsPerPage;
-        pagination.currPage = currPage;
-        List datas = new ArrayList();
-        datas = getHibernateTemplate().executeFind(new HibernateCallback() {
+        List datas = getHibernateTemplate().executeFind(new HibernateCallback() {
             public Object doInHibernate(org.hibernate.Session session) throws HibernateException, SQLException {
                 String queryString = getNamedQueryHql(queryKey);
                 final Query query = session.createQuery(queryString);
@@ -691,9 +683,7 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
         int currPage = pagination.currPage;
         int rowsPerPage = pagination.rowsPerPage;
         int offset = (currPage - 1) * rowsPerPage;
-        pagination.currPage = currPage;
-        List datas = new ArrayList();
-        datas = getHibernateTemplate().executeFind(new HibernateCallback() {
+        List datas = getHibernateTemplate().executeFind(new HibernateCallback() {
             public Object doInHibernate(org.hibernate.Session session) throws HibernateException, SQLException {
                 String hql = StringUtil.formatHql(session.getNamedQuery(queryKey).getQueryString());
                 String searchHql = buildSearchQuery(hql, queryKeyWord);
@@ -753,9 +743,7 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
         int currPage = pagination.currPage;
         int rowsPerPage = pagination.rowsPerPage;
         int offset = (currPage - 1) * rowsPerPage;
-        pagination.currPage = currPage;
-        List datas = new ArrayList();
-        datas = getHibernateTemplate().executeFind(new HibernateCallback() {
+        List datas = getHibernateTemplate().executeFind(new HibernateCallback() {
             public Object doInHibernate(org.hibernate.Session session) throws HibernateException, SQLException {
                 String queryString = getNamedQueryHql(queryKey);
                 final Query query = session.createQuery(queryString);
@@ -885,9 +873,8 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
 
     public List<T> findByNamedQuery(final String hqlName, final String paramName, final Object value) {
         enableFilter("deleteFilter");
-        List<T> list = new ArrayList<T>();
         log.debug("findByNamedSQL query begintime : " + DateUtil.getCurrTime());
-        list = getHibernateTemplate().findByNamedParam(getNamedQueryHql(hqlName), paramName, value);
+        List<T> list = getHibernateTemplate().findByNamedParam(getNamedQueryHql(hqlName), paramName, value);
         log.debug("findByNamedSQL query endtime : " + DateUtil.getCurrTime());
         return list;
     }
@@ -925,7 +912,6 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
                 ResultSet result = state.executeQuery();
                 int count = result.getMetaData().getColumnCount();
 
-                String[] columnNames = null;
                 while (result.next()) {
                     String[] row = new String[count];
                     for (int i = 1; i <= count; i++)
@@ -944,8 +930,7 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
     @Override
     public List findByDefine(String hql, String paramName, String paramValue) {
         enableFilter("deleteFilter");
-        List list = new ArrayList();
-        list = findByValues(getNamedQueryHql(hql), new String[] { paramName }, new String[] { paramValue }, 0, -1);
+        List list = findByValues(getNamedQueryHql(hql), new String[] { paramName }, new String[] { paramValue }, 0, -1);
         if (CollectionUtil.isEmpty(list)) {
             list = new ArrayList<T>();
         }
@@ -955,8 +940,7 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
     @Override
     public List findByDefine(String hql, String paramName, String paramValue, final int start, final int end) {
         enableFilter("deleteFilter");
-        List list = new ArrayList();
-        list = findByValues(getNamedQueryHql(hql), new String[] { paramName }, new String[] { paramValue }, start - 1 >= 0 ? start - 1 : 0,
+        List list = findByValues(getNamedQueryHql(hql), new String[] { paramName }, new String[] { paramValue }, start - 1 >= 0 ? start - 1 : 0,
                 end - start > 0 ? end - start : 0);
         if (CollectionUtil.isEmpty(list)) {
             list = new ArrayList();

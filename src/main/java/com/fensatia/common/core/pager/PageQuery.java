@@ -26,7 +26,7 @@ public class PageQuery {
 		if (queryCount != null && queryCount.size() > 0)
 		{
 			rtnValue = (ListOrderedMap)queryCount.get(0); 
-			rtnString = (List)rtnValue.valueList();
+			rtnString = rtnValue.valueList();
 			// 得到总的条数
 			maxRowCount = Long.parseLong(String.valueOf(rtnString.get(0)));
 		}else{
@@ -37,12 +37,10 @@ public class PageQuery {
 		int currIndex = p.currPage;
 		int rowsPerPage = p.rowsPerPage;
 		int curIndex = (currIndex-1)*rowsPerPage;
-		p.currPage = currIndex;
 		p.maxRowCount = maxRowCount;
-		List  list = new ArrayList();
 		if(maxRowCount>0){
 
-			list = new PageQuery().queryPage(queryString,curIndex,rowsPerPage,jdbcTemplate );
+			List list = new PageQuery().queryPage(queryString,curIndex,rowsPerPage,jdbcTemplate );
 			p.setData(list);
 		}
 		return p;
@@ -57,13 +55,12 @@ public class PageQuery {
 	 */
 	private List<String[]> queryPage(String queryString,int curIndex,int rowsPerPage,JdbcTemplate jdbcTemplate){
 		List<String[]> data= new ArrayList<String[]>();
-		List<String[]> r1 = new ArrayList<String[]>();
 		logger.debug("curIndex========================"+curIndex);
 		logger.debug("rowsPerPage========================"+rowsPerPage);
 
 		String querySql = JdbcUtil.getQueryFromTo(queryString,curIndex,curIndex+rowsPerPage);
 		logger.debug("ajax querySql : " + querySql);
-		List<ListOrderedMap> list = (ArrayList)jdbcTemplate.queryForList(querySql);
+		List<ListOrderedMap> list = jdbcTemplate.queryForList(querySql);
 		
 		for(int i=0;i<list.size();i++){
 			//取出每一行值

@@ -179,8 +179,7 @@ public class Button extends BodyTagSupport {
 		
 		//按钮图片路径
 		String img=action+".jpg";
-		String src="";
-		src="/"+app+"/images/button/out/"+img;
+		String src="/"+app+"/images/button/out/"+img;
 		//按钮的外在形状
 		String outSrc="/"+app+"/images/button/out/"+img;
 		

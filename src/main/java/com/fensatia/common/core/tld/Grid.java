@@ -51,7 +51,6 @@ public class Grid extends BodyTagSupport {
 
             // 生成 grid 列属性
             StringBuffer initColWidth = new StringBuffer(); // 列宽
-            new StringBuffer();
             StringBuffer colTypes = new StringBuffer(); // 列类型
             StringBuffer colAligns = new StringBuffer(); // 列的内容对齐方式
 

@@ -54,7 +54,7 @@ public class GridNew extends BodyTagSupport {
 		JspWriter out = pageContext.getOut();
 		String appName = (String) pageContext.getSession().getAttribute("appName");
 		if(page!=null){
-			data = (List<String[]>) page.getData();
+			data = page.getData();
 		}
 
 		try {
@@ -133,28 +133,28 @@ public class GridNew extends BodyTagSupport {
 
 				for (int i = 0; i < data.size(); i++) {
 					String align = "";
-					Object[] os = (Object[]) data.get(i);
+					String[] row = data.get(i);
 					tab.append("   <tr onclick=\"changeBgColor(this, '#DBFCB2');\" ").append(align)
 							.append(">");
 					tab.append("	      <td class=\"td_id\"><input type=\"checkbox\" id=\"").
-					append(escapeHtml(os[0]+"_"+"0"+"_checkbox")). //同addcolId
+					append(escapeHtml(row[0]+"_"+"0"+"_checkbox")). //同addcolId
 					append("\"").
 					append(" name=\"").
 					append(tableId).
 					append("\" value=\"").
-					append(escapeHtml(String.valueOf(os[0]))).
+					append(escapeHtml(String.valueOf(row[0]))).
 					append("\" onclick=\"do_onCheck(this,'").append(ids).
 					append("')\"/></td>");
 					for (int j = 1; j < hs.length+1; j++) {
-						String addcolId = (String)os[0] +"_"+j;	//自己添加的表格Id
+						String addcolId = row[0] +"_"+j;	//自己添加的表格Id
 						String hclass = "";
 						if (StringUtil.contains(hiddenInd, "," + j)) {
 							hclass = "class=\"td_hidden\"";
 						}
 						
-						String td = (String) os[j];			
+						String td = row[j];			
 						//当前行当前列有转义内容，将其转义
-						if(StringUtil.isEmpty((String) os[j]) || "null".equals((String) os[j])){
+						if(StringUtil.isEmpty(row[j]) || "null".equals(row[j])){
 							td = "&nbsp;";
 						}else{
 							if(!CollectionUtil.isEmpty(coltextMap)){
@@ -442,7 +442,7 @@ public class GridNew extends BodyTagSupport {
 		try {
 			Iterator<String> iterator = es.keySet().iterator();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				String[] conf = es.get(key);
 				for (int i = 0; i < ds.size(); i++) {
 					// [col, button|link|text|checkbox, event, function, url]

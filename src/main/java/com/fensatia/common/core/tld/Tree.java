@@ -103,9 +103,8 @@ public class Tree extends BodyTagSupport {
 				siteId = siteid;
 			}
 
-			String siteName = "";// 树根节点的名称
 			log.debug("Build tree : find site name by id ");
-			siteName = treeService.findSiteNameByid(siteId);
+			String siteName = treeService.findSiteNameByid(siteId);// 树根节点的名称
 
 			// Ext output is used only when there is neither a static list nor an xmlpath; either
 			// one of them selects the dhtmlx tree.

@@ -178,10 +178,8 @@ public class TreeCheckBox extends BodyTagSupport {
         // so check groups pair with data groups by position.
         for (int n = 0; n < allData.length; n++) {
 
-            List<Object[]> allList = new ArrayList<Object[]>();
-            List<Object[]> checkList = new ArrayList<Object[]>();
-
-            allList = (List<Object[]>) allData[n];
+            List<Object[]> allList = (List<Object[]>) allData[n];
+            List<Object[]> checkList;
 
             if (checkData == null || checkData.length == 0) {
                 checkList = new ArrayList<Object[]>();

@@ -42,12 +42,8 @@ public class XmlTree extends BodyTagSupport {
 		}
 		logger.info("xmlhql================" + hql);
 		List list =  treeService.findDataByPid(hql);
-		String xml ="";
-		
-		xml = new XmlUtil().list2Xml(list);
+		String xml = new XmlUtil().list2Xml(list);
 		JspWriter out = pageContext.getOut();
-		StringBuffer buffer = new StringBuffer();
-		
 		try {
 			// Only the print is inside the try block; a failure in the query or XML conversion
 			// propagates as a runtime exception.

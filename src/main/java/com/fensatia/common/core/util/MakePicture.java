@@ -10,7 +10,6 @@ import javax.imageio.ImageIO;
 public class MakePicture {
     public static void main(String[] args) {
         File sourceImgFile = new File("C:/xx.jpg");
-        File mapImgFile=new File("C:/2.jpg");
         scaleImage(sourceImgFile, "C:/2.jpg", 1000, 0);
     }
     // 图片处理
@@ -22,7 +21,6 @@ public class MakePicture {
             // 保持原图的宽高比
             int width = inputBi.getWidth();
             int height = inputBi.getHeight();
-            double di = (double) width / (double) height;
             if (newHeight == 0) {
                 // Integer maths rounds down, and a large newWidth times height can overflow int.
                 newHeight = newWidth * height / width;

@@ -156,7 +156,6 @@ public class ParseEncoding extends Encoding {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 
 		try {
-			data = new byte[8192];
 			// The buffer is resized to in.available(). If that returns 0, read(data) returns 0 at
 			// once and the result is an empty array.
 			data = new byte[in.available()];
@@ -231,7 +230,7 @@ public class ParseEncoding extends Encoding {
 	 */
 	private int utf8Score(byte[] raw) {
 		int score = 0;
-		int i, rawtextsw = 0, rawtextOddLoop = 0;
+		int i;
 		int goodbytes = 0, asciibytes = 0;
 
 		// Check to see if characters fit into acceptable ranges

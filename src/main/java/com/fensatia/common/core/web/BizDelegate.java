@@ -5,8 +5,6 @@ import com.fensatia.common.core.service.IBaseService;
 import com.fensatia.common.core.web.event.RequestEvent;
 import com.fensatia.common.core.web.event.ResponseEvent;
 
-import java.util.Calendar;
-
 import org.apache.log4j.Logger;
 
 public class BizDelegate implements IDelegate {
@@ -32,7 +30,6 @@ public class BizDelegate implements IDelegate {
 	 * @return ResponseEvent
 	 */
 	public ResponseEvent delegate(BaseService service) {
-		RequestEvent req = null;
 		return delegate(request, service);
 	}
 
@@ -88,8 +85,6 @@ public class BizDelegate implements IDelegate {
 			IBaseService service) {
 		ResponseEvent resp = null;
 		try {
-
-			Calendar.getInstance();
 
 			resp = service.execute(req);
 		} catch (Exception ex) {

@@ -50,26 +50,20 @@ public class DateConverter implements Converter {
 				return null;
 			}
 
-			String tmpDate;
-
 			if (parmValue.length() == 10) {
 				 //如果是yyyy-MM-dd
-				tmpDate = parmValue;
-				return new SimpleDateFormat("yyyy-MM-dd").parse(tmpDate);
+				return new SimpleDateFormat("yyyy-MM-dd").parse(parmValue);
 				
 				
 			} else if (parmValue.length() == 8) { 
 				  //如果是yyyyMMdd
-				tmpDate = parmValue;
-				return new SimpleDateFormat("yyyyMMdd").parse(tmpDate);
+				return new SimpleDateFormat("yyyyMMdd").parse(parmValue);
 			} else if (parmValue.length() == 19) { 
-				tmpDate = parmValue;
 				return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-						.parse(tmpDate);
+						.parse(parmValue);
 			} else if (parmValue.length() == 23) {
-				tmpDate = parmValue;
 				return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS")
-						.parse(tmpDate);
+						.parse(parmValue);
 			} else {
 				return null;
 			}

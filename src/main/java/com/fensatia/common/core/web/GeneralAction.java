@@ -206,11 +206,8 @@ public abstract class GeneralAction extends Action {
 				}
 
 				if (operationType != null && !operationType.equals("")) {
-					OperationAuthorizationService operAuthService = null;
-					ApplicationContext ctx = null;
-
-					ctx = WebApplicationContextUtils.getWebApplicationContext(request.getSession().getServletContext());
-					operAuthService = (OperationAuthorizationService) ctx
+					ApplicationContext ctx = WebApplicationContextUtils.getWebApplicationContext(request.getSession().getServletContext());
+					OperationAuthorizationService operAuthService = (OperationAuthorizationService) ctx
 							.getBean("operationAuthorizationService");
 
 					// 查询用户有权限的所有按钮操作
@@ -231,7 +228,7 @@ public abstract class GeneralAction extends Action {
 				logger.info("Create user inner container ...");
 
 				ProjectWebInnerCntr innerCntr = createInnerContainer(request,
-						(ActionMapping) mapping, response, (ActionForm) form,
+						mapping, response, form,
 						userIndr);
 
 				// 系统初始化, 业务层collaborator注入
@@ -259,7 +256,7 @@ public abstract class GeneralAction extends Action {
 				logger.info("PerformTask begin ...");
 
 				// 初始化底层提交参数
-				performTask((ActionForm) form, reqEvent, userIndr);
+				performTask(form, reqEvent, userIndr);
 
 				// 完成参数后，方可调用
 				logger.info("PerformTask end ...");
@@ -293,7 +290,7 @@ public abstract class GeneralAction extends Action {
 				// 将底层接口的返回结果填充到Jsp的form中去
 				log.debug("doFormFillment start==========="
 						+ DateUtil.getCurrTime());
-				doFormFillment((ActionForm) form, respEvent, userIndr);
+				doFormFillment(form, respEvent, userIndr);
 				log.debug("doFormFillment end==========="
 						+ DateUtil.getCurrTime());
 
@@ -302,12 +299,10 @@ public abstract class GeneralAction extends Action {
 				request.setAttribute("json_list", newActionForm.getJson_list());
 				logger.info("DoFormFillment end ...");
 
-				String redPage = redirectPage;
-
-				logger.info("Action Forward : " + redPage);
+				logger.info("Action Forward : " + redirectPage);
 				log.debug("actionMapping start==========="
 						+ DateUtil.getCurrTime());
-				actionForward = mapping.findForward(redPage);
+				actionForward = mapping.findForward(redirectPage);
 
 				log
 						.debug("actionMapping end==========="

@@ -107,9 +107,7 @@ public class WebClientUtil {
 					Enumeration<ZipEntry> entries = (Enumeration<ZipEntry>) zipFile.getEntries();
 					ZipEntry entry = null;
 					while (entries.hasMoreElements()) {	               	     
-						entry = entries.nextElement();	               	    
-						//获取zip的文件名字
-	               	    String name2 = entry.getName();
+						entry = entries.nextElement();
 					}
 					zipFile.close();
 					
@@ -123,8 +121,7 @@ public class WebClientUtil {
 							new File(desDir + File.separator + ((UploadedFile) done).getChangefileName()).delete();
 						}
 						new File(desDir + File.separator + uploadfilename).delete();
-						ArrayList arrayList = new ArrayList();
-						return arrayList;						
+						return new ArrayList();						
 					}
 			     } catch (Exception e) {
 					e.printStackTrace();

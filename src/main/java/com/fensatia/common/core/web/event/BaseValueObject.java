@@ -86,7 +86,6 @@ public abstract class BaseValueObject implements IValueObject {
 				// 判断是否为get方法
 				if (methodName.startsWith("get") && !methodName.equals("getClass")
 						&& methods[i].getParameterTypes().length <= 0) {
-					methodName = methodName.trim().substring(3);
 					// 返回某个属性的值
 					Object valueLocal = methods[i].invoke(this, null);
 					Object valueOther = methods[i].invoke(obj, null);

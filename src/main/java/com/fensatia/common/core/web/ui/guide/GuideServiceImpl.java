@@ -24,18 +24,18 @@ public class GuideServiceImpl implements GuideService {
 			// The entity name is joined into the HQL as is, so it must first pass the identifier
 			// check.
 			checkEntityName(entityName);
-			Object obj =null;
+			Object[] obj =null;
 			// Single quotes are doubled so the id stays inside the string literal, e.g. a'b
 			// becomes 'a''b'.
 			String hql="SELECT obj.id,obj.name,obj.parent.id FROM "+entityName+" obj WHERE obj.id='"+id.replace("'", "''")+"' ORDER BY obj.id";
 			List<Object[]> list=genericDao.getFindByComplat(hql);//查找当前ID
 			if(list!=null){
 				for(int i=0;i<list.size();i++){
-					obj= (Object[])list.get(i);//添加当前ID名称
-					objlist.add(((Object[])obj)[1]);
+					obj= list.get(i);//添加当前ID名称
+					objlist.add(obj[1]);
 
 					// Recursion has no depth limit, so a cycle in the parent chain never ends.
-					String pid=(String) ((Object[])obj)[2];//获取当前ID的父ID
+					String pid=(String) obj[2];//获取当前ID的父ID
 					if(!(pid==null || pid.equals("0") || pid.equals(""))){
 						objlist=this.findObjName(objlist,pid,entityName); //遍历父ID
 					}

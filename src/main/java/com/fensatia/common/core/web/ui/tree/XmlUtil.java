@@ -45,7 +45,7 @@ public class XmlUtil {
 			}
 		}
 		// Line breaks are removed so the XML comes out as one line.
-		xml = doc.asXML().toString().replaceAll("\n", "");
+		xml = doc.asXML().replaceAll("\n", "");
 		return xml;
 	}
 
@@ -113,7 +113,7 @@ public class XmlUtil {
 				appendNodeChildren(node.getId(), item, nodelist);
 			}
 		}
-		xml = doc.asXML().toString().replaceAll("\n", "");
+		xml = doc.asXML().replaceAll("\n", "");
 		return xml;
 	}
 
