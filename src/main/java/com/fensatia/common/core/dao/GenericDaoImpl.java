@@ -1292,35 +1292,35 @@ public class GenericDaoImpl<T extends Serializable, PK extends Serializable> ext
         selectAndFromClause = selectAndFromClause.replaceAll("FROM", "");
         selectAndFromClause = selectAndFromClause.replaceAll("[\\s]*", "");
         String[] splits = selectAndFromClause.split(",");
-        StringBuffer buffer2 = new StringBuffer();
+        StringBuffer conditions = new StringBuffer();
         for (String split : splits) {
             if (split.equals("id")) {
                 continue;
             } else {
-                buffer2.append(" or ").append(split).append(" like :").append(KEYWORD_PARAM);
+                conditions.append(" or ").append(split).append(" like :").append(KEYWORD_PARAM);
             }
         }
-        Pattern pattern2 = Pattern.compile("\\s*where\\s*", Pattern.CASE_INSENSITIVE);
+        Pattern wherePattern = Pattern.compile("\\s*where\\s*", Pattern.CASE_INSENSITIVE);
         // 没有where子句时补上一个，模糊条件才有处可放
-        if (!pattern2.matcher(query).find()) {
+        if (!wherePattern.matcher(query).find()) {
             query = Pattern.compile("(\\s+group\\s+by.*|\\s+order\\s+by.*|$)", Pattern.CASE_INSENSITIVE).matcher(query).replaceFirst(" where 1 = 1$1");
         }
-        Matcher matcher2 = pattern2.matcher(query);
-        String query2 = matcher2.replaceAll(" where (" + buffer2.toString().replaceFirst(" or", "") + ") and (");
+        Matcher whereMatcher = wherePattern.matcher(query);
+        String searchQuery = whereMatcher.replaceAll(" where (" + conditions.toString().replaceFirst(" or", "") + ") and (");
 
-        Pattern pattern3 = Pattern.compile("(\\s*group\\s+by).*|(\\s*order\\s+by)", Pattern.CASE_INSENSITIVE);
-        Matcher matcher3 = pattern3.matcher(query2);
-        StringBuffer buffer3 = new StringBuffer();
+        Pattern tailPattern = Pattern.compile("(\\s*group\\s+by).*|(\\s*order\\s+by)", Pattern.CASE_INSENSITIVE);
+        Matcher tailMatcher = tailPattern.matcher(searchQuery);
+        StringBuffer result = new StringBuffer();
         boolean closed = false;
-        while (matcher3.find()) {
-            matcher3.appendReplacement(buffer3, ") " + matcher3.group());
+        while (tailMatcher.find()) {
+            tailMatcher.appendReplacement(result, ") " + tailMatcher.group());
             closed = true;
         }
-        matcher3.appendTail(buffer3);
+        tailMatcher.appendTail(result);
         if (!closed) {
-            buffer3.append(")");
+            result.append(")");
         }
-        return buffer3.toString();
+        return result.toString();
     }
 
     public static void main(String[] args) {

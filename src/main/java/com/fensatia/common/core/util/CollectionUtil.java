@@ -158,11 +158,11 @@ public  class CollectionUtil
 			// Each element must be an Object[] whose first entry is a String id; the first cell is
 			// always written as "0".
 			Object[] row = (Object[]) obj;
-			Element r = rows.addElement("row");
-			r.addAttribute("id", (String) row[0]);
+			Element rowElement = rows.addElement("row");
+			rowElement.addAttribute("id", (String) row[0]);
 			for (int i = 0; i < row.length; i++) 
 			{
-				Element r2 = r.addElement("cell");
+				Element cell = rowElement.addElement("cell");
 				if (i == 0) 
 				{
 					row[i] = "0";
@@ -174,7 +174,7 @@ public  class CollectionUtil
 					continue ;
 				}
 				// Non-String cell values throw a ClassCastException here.
-				r2.addCDATA((String) row[i]);
+				cell.addCDATA((String) row[i]);
 			}
 		}
 		// Line breaks are stripped so the XML can be embedded in a single-quoted script string by

@@ -161,15 +161,15 @@ public class FileUtil{
                 } else {
                     entryName = zipEntry.getName();
                     String separator = "/";
-                    String separator2 = "\\\\";
+                    String backslash = "\\\\";
                     String[]folder=null;
                     // Splits on "/" first and falls back to "\\", so a nested entry yields at
                     // least two parts whichever separator the archive used.
                     if(entryName.split(separator)!=null && entryName.split(separator).length>=2){
                         folder = entryName.split(separator);
                     }
-                    else if(entryName.split(separator2)!=null && entryName.split(separator2).length>=2){
-                        folder = entryName.split(separator2);
+                    else if(entryName.split(backslash)!=null && entryName.split(backslash).length>=2){
+                        folder = entryName.split(backslash);
                     }
                     else
                         folder=entryName.split("\\\\");
