@@ -105,9 +105,8 @@ public class Button extends BodyTagSupport {
 				for (int i = 0; i < operationArray.length; i++) {
 					String value="";						
 					String key="";
-					String action="";
 					
-					action = name + "_" + operationArray[i];
+					String action = name + "_" + operationArray[i];
 					
 					if(action.equals("")||operationArray[i].equals("0")) {
 						continue;

@@ -116,11 +116,10 @@ public class DateUtil {
 			String sCSRQ = sf.format(date);
 			sf = new SimpleDateFormat("MMdd");
 			String sNowRQ = sf.format(new java.util.Date());
-			long age = 0L;
 			// Compares the MMdd parts as numbers. A negative result means this year's birthday has
 			// not yet arrived, so one year is taken off. Example: born 0520, today 0310, 310 - 520
 			// < 0.
-			age = Long.parseLong(sNowRQ) - Long.parseLong(sCSRQ);
+			long age = Long.parseLong(sNowRQ) - Long.parseLong(sCSRQ);
 			long sCSRQ1 = Long.parseLong(sRQ.trim().substring(0, 4));
 			long sNowRQ1 = Long.parseLong(new SimpleDateFormat("yyyy")
 					.format(new java.util.Date()));
@@ -567,8 +566,7 @@ public class DateUtil {
 	}
 
 	public static String getNowTime() {
-		String hh = "";
-		hh = String.valueOf(getNowHour());
+		String hh = String.valueOf(getNowHour());
 		String mm = String.valueOf(getNowMinute());
 		String ss = String.valueOf(getNowSecond());
 		if (hh.length() < 2) {
@@ -620,24 +618,21 @@ public class DateUtil {
 	public static int getNowHour() {
 
 		Calendar nowtime = Calendar.getInstance();
-		int hour = 0;
-		hour = nowtime.get(Calendar.HOUR_OF_DAY);
+		int hour = nowtime.get(Calendar.HOUR_OF_DAY);
 		return hour;
 	}
 
 	public static int getNowMinute() {
 
 		Calendar nowtime = Calendar.getInstance();
-		int minute = 0;
-		minute = nowtime.get(Calendar.MINUTE);
+		int minute = nowtime.get(Calendar.MINUTE);
 		return minute;
 	}
 
 	public static int getNowSecond() {
 
 		Calendar nowtime = Calendar.getInstance();
-		int second = 0;
-		second = nowtime.get(Calendar.SECOND);
+		int second = nowtime.get(Calendar.SECOND);
 		return second;
 	}
 

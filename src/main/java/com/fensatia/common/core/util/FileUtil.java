@@ -192,10 +192,9 @@ public class FileUtil{
                                         folderOut.mkdirs();
                                     }
                                     String[] imgFolder = entryName.split("[/\\\\]");
-                                    String newFolder="";
                                     // Removes the file name from the entry path to get its folder,
                                     // e.g. "img\\a.jpg" or "img/a.jpg" becomes "img\\" or "img/" and then "img".
-                                    newFolder=entryName.replace(imgFolder[imgFolder.length-1], "");
+                                    String newFolder=entryName.replace(imgFolder[imgFolder.length-1], "");
                                     if(newFolder.endsWith("\\") || newFolder.endsWith("/")){
                                         newFolder=newFolder.substring(0, newFolder.length()-1);
                                     }
@@ -307,8 +306,7 @@ public class FileUtil{
             String strfilepath=String.valueOf(m.get("filePath")) ;
             if(strfilepath.endsWith(".zip")){
                 logger.debug("strfilepath====================="+strfilepath);
-                String upPath="";
-                upPath=strfilepath.replace(orginPath, uploadPath);
+                String upPath=strfilepath.replace(orginPath, uploadPath);
                 if(upPath.endsWith(".zip")){
                     // Cuts off the zip's own name, whichever separator the path uses.
                     String[] path = upPath.split("[/\\\\]");

@@ -145,10 +145,7 @@ public abstract class GeneralAction extends Action {
 			// 错误码字符串
 			String exCode = "";
 
-			// 临时存放form中show标识
 			GeneralForm newActionForm = (GeneralForm) form;
-			String infoShowTypeAtForm = "";
-			infoShowTypeAtForm = String.valueOf(newActionForm.getInfoShowType());
 			newActionForm.setShowMessage("");
 			String operationType = "";
 			newActionForm.setReturnFlag(""); // 页面返回标识
